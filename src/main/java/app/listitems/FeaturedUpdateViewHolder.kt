@@ -1,0 +1,54 @@
+package app.listitems
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import coil.clear
+import coil.load
+import databinding.FeaturedUpdateBinding
+import formatting.format
+import kotlin.reflect.jvm.internal.impl.types.o0_2
+import nu.veldezo.event_core.data.model.ListUpdate
+import com.mylaps.eventapp.brooklynmarathon.R
+import recycler.Clearable
+
+class FeaturedUpdateViewHolder(
+    val binding: FeaturedUpdateBinding,
+    onClick: (Int) -> Unit
+) : RecyclerView.ViewHolder(binding.root), Clearable {
+
+    companion object {
+        /**
+         * attachToRoot is false because RecyclerView attaches the row view itself when it lays it
+         * out.
+         */
+        fun create(parent: ViewGroup, onClick: (Int) -> Unit): FeaturedUpdateViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_update_featured, parent, false)
+            return FeaturedUpdateViewHolder(
+                FeaturedUpdateBinding.bind(view),
+                onClick
+            )
+        }
+    }
+
+    init {
+        o0_2.E(this, onClick)
+    }
+
+    fun bind(item: ListUpdate.Featured) {
+        // Cancels the previous item's pending load and drops its drawable first, so a recycled row
+        // never shows the old image.
+        clear()
+
+        binding.image.load(item.b)
+        binding.title.text = item.c
+        binding.subtitle.text = item.d
+        // Formatting needs a Context, taken from the row view.
+        binding.time.text = format(item.e, binding.root.context)
+    }
+
+    override fun clear() {
+        binding.image.clear()
+        binding.image.setImageDrawable(null)
+    }
+}

@@ -1,0 +1,27 @@
+package app.listitems
+
+import androidx.recyclerview.widget.RecyclerView
+import coil.clear
+import databinding.ImageBinding
+import kotlin.reflect.jvm.internal.impl.types.o0_2
+import recycler.Clearable
+
+class ImageViewHolder(
+    val binding: ImageBinding,
+    onClick: (Int) -> Unit
+) :
+    RecyclerView.ViewHolder(
+        binding.root
+    ), Clearable {
+    init {
+        o0_2.E(this, onClick)
+    }
+    /**
+     * Cancels any in-flight request and drops the drawable, so a recycled row shows no stale
+     * image.
+     */
+    override fun clear() {
+        binding.image.clear()
+        binding.image.setImageDrawable(null)
+    }
+}

@@ -1,0 +1,36 @@
+package app.listitems
+
+import android.os.Handler
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import coil.clear
+import databinding.ParticipantProgressBinding
+import kotlin.reflect.jvm.internal.impl.types.o0_2
+import recycler.Clearable
+import theme.ThemeColors
+
+class ParticipantProgressViewHolder(
+    val binding: ParticipantProgressBinding,
+    onClick: (Int) -> Unit
+) : RecyclerView.ViewHolder(binding.root), Clearable {
+
+    /**
+     * Main-looper handler, so posted tickers may touch views. Posted callbacks stay queued until
+     * removed from this handler.
+     */
+    val handler = Handler(Looper.getMainLooper())
+
+    init {
+        o0_2.E(this, onClick)
+        binding.progress.finishedStrokeColor = ThemeColors.progress()
+    }
+
+    /**
+     * Only the image is reset here; callbacks posted to handler are left as they are.
+     */
+    override fun clear() {
+        binding.image.clear()
+        binding.image.setImageDrawable(null)
+    }
+
+}

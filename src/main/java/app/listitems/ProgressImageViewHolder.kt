@@ -1,0 +1,29 @@
+package app.listitems
+
+import androidx.recyclerview.widget.RecyclerView
+import coil.clear
+import databinding.ProgressImageBinding
+import kotlin.reflect.jvm.internal.impl.types.o0_2
+import recycler.Clearable
+import theme.ThemeColors
+
+class ProgressImageViewHolder(
+    val binding: ProgressImageBinding,
+    onClick: (Int) -> Unit
+) : RecyclerView.ViewHolder(
+    binding.root
+), Clearable {
+    init {
+        o0_2.E(this, onClick)
+        // The stroke uses the text colour, where participant rows use ThemeColors.progress().
+        binding.progress.finishedStrokeColor = ThemeColors.text()
+    }
+
+    /**
+     * Cancels any pending load and drops the drawable before the row is reused.
+     */
+    override fun clear() {
+        binding.image.clear()
+        binding.image.setImageDrawable(null)
+    }
+}

@@ -1,0 +1,15 @@
+package app.listitems
+
+import nu.veldezo.event_core.data.model.Participant
+
+class ProgressTicker(
+    private val holder: ParticipantProgressViewHolder,
+    private val participant: Participant
+) : Runnable {
+    override fun run() {
+        val progress = participant.progress()
+        holder.binding.progress.progress = progress.percent()
+        // Reposts itself every 1000 ms, so it repeats until removed from the handler.
+        holder.handler.postDelayed(this, 1000)
+    }
+}

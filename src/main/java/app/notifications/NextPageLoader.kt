@@ -1,0 +1,26 @@
+package app.notifications
+
+import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
+
+class NextPageLoader(
+    private val viewModel: NotificationsViewModel,
+    private val pageToken: String,
+) {
+    suspend operator fun invoke() {
+        // A null page leaves both nextPageToken and the current list unchanged.
+        viewModel.pushRepository.getNotifications(pageToken)?.let { pagedCollection ->
+            viewModel.nextPageToken = pagedCollection.nextPageToken
+
+            val newNotifications = pagedCollection.items
+            val notifications = viewModel.notifications.value.orEmpty()
+            // Existing items stay first, and the new page is appended after them in the order
+            // received.
+            buildList {
+                addAll(notifications)
+                addAll(newNotifications)
+            }.let {
+                viewModel.mutableNotifications.postValue(it)
+            }
+        }
+    }
+}

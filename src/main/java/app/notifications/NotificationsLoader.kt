@@ -1,0 +1,19 @@
+package app.notifications
+
+import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
+
+class NotificationsLoader(private val viewModel: NotificationsViewModel) {
+    suspend operator fun invoke() {
+        viewModel.initialize()
+        with(viewModel.pushRepository) {
+            // A null first page keeps the previous token, but the notifications are still marked
+            // as read.
+            getFirstPage()?.apply {
+                viewModel.nextPageToken = nextPageToken
+            }
+            markAllAsRead()
+        }
+        // Runs only after marking as read has returned.
+        viewModel.onLoaded()
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.profile;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import intrinsics.Intrinsics;
+
+import kotlin.reflect.jvm.internal.impl.types.o0_2;
+
+import nu.veldezo.event_core.feature.profile.ProfileFragment;
+
+import reflect.KProperty;
+
+/**
+ * Activity-result callback for the profile screen; kind 0 and every other kind differ only in what
+ * happens when no email comes back.
+ */
+public final class EmailResultCallback implements ActivityResultCallback {
+        public final int kind;
+        public final ProfileFragment fragment;
+
+        public EmailResultCallback(ProfileFragment fragment, int kind) {
+                this.kind = kind;
+                this.fragment = fragment;
+        }
+
+        @Override
+        public final void onActivityResult(Object p0) {
+                // Both branches act only on result code -1 and navigate with the "extra_email"
+                // string when it is present.
+                switch (this.kind) {
+                        case 0: {
+                                ProfileFragment fragment = this.fragment;
+                                ActivityResult result = (ActivityResult)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                // -1 is Activity.RESULT_OK
+                                if (result.p == -1) {
+                                        Intent data = result.q;
+                                        String stringExtra = null;
+                                        if (data != null) {
+                                                stringExtra = data.getStringExtra("extra_email");
+                                        }
+                                        // For kind 0, a missing Intent or missing "extra_email"
+                                        // extra ends the callback with no action.
+                                        if (stringExtra != null) {
+                                                o0_2.w(fragment.navController(), new directions.EmailChangedEvent(stringExtra));
+                                        }
+                                }
+                                return;
+                        }
+                        default: {
+                                ProfileFragment fragment = this.fragment;
+                                ActivityResult result = (ActivityResult)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                if (result.p == -1) {
+                                        Intent data = result.q;
+                                        String stringExtra = data == null ? null : data.getStringExtra("extra_email");
+                                        if (stringExtra != null) {
+                                                o0_2.w(fragment.navController(), new directions.EmailChangedEvent(stringExtra));
+                                        } else {
+                                                // Any kind other than 0 reloads the profile (with
+                                                // true and an EmailPromptCallback for this fragment)
+                                                // when an OK result carries no email.
+                                                fragment.viewModel().loadProfile(true, new EmailPromptCallback(fragment));
+                                        }
+                                }
+                                return;
+                        }
+                }
+        }
+}

@@ -1,0 +1,274 @@
+package app.ui.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import com.mylaps.eventapp.brooklynmarathon.R;
+
+import java.util.List;
+
+import customization.ActivityCustomization;
+
+import databinding.FragmentProfileBinding;
+
+import dialog.AlertDialogBuilder;
+
+import extensions.SharedPreferencesExt;
+
+import intrinsics.Intrinsics;
+
+import kotlin.reflect.jvm.internal.impl.types.o0_2;
+
+import navigation.NavDirectionsAction;
+
+import nu.veldezo.event_core.data.model.EventSettings;
+import nu.veldezo.event_core.data.model.Profile;
+import nu.veldezo.event_core.feature.profile.AnonymousProfileFragment;
+import nu.veldezo.event_core.feature.profile.EventProfileFragment;
+import nu.veldezo.event_core.feature.profile.GlobalProfileFragment;
+import nu.veldezo.event_core.feature.profile.ProfileFragment;
+import nu.veldezo.sportid.login.LoginActivity;
+import nu.veldezo.sportid.register.RegisterActivity;
+
+import preferences.AppPreferences;
+import preferences.SaveEventIdsAction;
+
+import reflect.KProperty;
+
+import theme.ThemeColors;
+
+/**
+ * LiveData observer for ProfileFragment; kind selects the handler, and any kind outside 0–11 runs
+ * the favorites navigation in the default branch.
+ */
+public final class ProfileObserver implements Observer {
+        public final int kind;
+        public final ProfileFragment fragment;
+
+        public ProfileObserver(ProfileFragment fragment, int kind) {
+                this.kind = kind;
+                // The final field is assigned on the only path through the switch, which Java
+                // requires before the constructor returns.
+                switch (kind) {
+                        case 0:
+                        default:
+                                this.fragment = fragment;
+                                return;
+                }
+        }
+
+
+        @Override
+        public final void onChanged(Object p0) {
+                switch (this.kind) {
+                        case 0: {
+                                ProfileFragment fragment = this.fragment;
+                                // Only kinds 0 and 6 read the emitted value; the other branches
+                                // react to the emission alone.
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                View loadingOverlay = ((FragmentProfileBinding)fragment.bindingDelegate.getValue(fragment, ProfileFragment.delegatedProperties[0])).loadingOverlay;
+                                Intrinsics.checkNotNullExpressionValue(loadingOverlay, "binding.loadingOverlay");
+                                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden overlay takes
+                                // no layout space; a null Boolean throws on unboxing here.
+                                loadingOverlay.setVisibility(bool.booleanValue() ? 0 : 8);
+                                return;
+                        }
+                        case 1: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_findParticipantsFragment));
+                                return;
+                        }
+                        case 2: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new ProfileSetupDirections(null));
+                                return;
+                        }
+                        case 3: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_settingsFragment));
+                                return;
+                        }
+                        case 4: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_global_profileSetupFragment));
+                                return;
+                        }
+                        case 5: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                Profile profile = fragment.viewModel().profile.d();
+                                // list receives the new event id and is saved; list2 is used only
+                                // for the membership check below.
+                                List<Long> list = kotlin.collections.q_2.s0(AppPreferences.newsletterEventIds());
+                                List<Long> list2 = AppPreferences.newsletterEventIds();
+                                ThemeColors themeColors = ThemeColors.INSTANCE;
+                                // The newsletter sheet is shown at most once per event
+                                if (list2.contains(ThemeColors.eventId())) {
+                                        return;
+                                }
+                                // z is true only when a profile with event settings exists and
+                                // newsletterOptIn is false; a null profile or null settings shows
+                                // no sheet.
+                                boolean z = false;
+                                if (profile != null) {
+                                        EventSettings settings = profile.eventSettings;
+                                        if (settings != null) {
+                                                z = !settings.newsletterOptIn;
+                                        }
+                                }
+                                if (z) {
+                                        // The id is saved before the sheet opens, so the contains
+                                        // check above skips this event on later emissions whether
+                                        // or not the user acts on the sheet.
+                                        Long eventId = ThemeColors.eventId();
+                                        list.add(eventId);
+                                        SharedPreferences sharedPreferences = AppPreferences.defaultPreferences;
+                                        if (sharedPreferences != null) {
+                                                SharedPreferencesExt.edit(sharedPreferences, false, new SaveEventIdsAction(list), 1);
+                                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_newsletterBottomSheetFragment));
+                                                return;
+                                        }
+                                        // Without defaultPreferences this throws rather than
+                                        // navigating, so the sheet never opens without its event
+                                        // id being stored.
+                                        Intrinsics.throwUninitializedPropertyAccessException("defaultPreferences");
+                                        throw null;
+                                }
+                                return;
+                        }
+                        case 6: {
+                                Fragment fragment = this.fragment;
+                                // Kind 6 observes the profile itself: null picks the anonymous
+                                // view, otherwise ThemeColors.isEventApp() chooses between the
+                                // event and global profile views.
+                                Profile profile = (Profile)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                Fragment fragment2;
+                                if (profile == null) {
+                                        fragment2 = new AnonymousProfileFragment();
+                                } else {
+                                        ThemeColors themeColors = ThemeColors.INSTANCE;
+                                        if (ThemeColors.isEventApp()) {
+                                                fragment2 = new EventProfileFragment();
+                                        } else {
+                                                fragment2 = new GlobalProfileFragment();
+                                        }
+                                }
+                                FragmentManager manager = fragment.n();
+                                // The chosen child goes into R.id.fragmentContainer with the
+                                // navigation default animations; every emission builds a new
+                                // fragment instance, even when the type is unchanged.
+                                BackStackRecord transaction = new BackStackRecord(manager);
+                                transaction.setCustomAnimations(R.animator.nav_default_enter_anim, R.animator.nav_default_exit_anim, R.animator.nav_default_pop_enter_anim, R.animator.nav_default_pop_exit_anim);
+                                transaction.f(R.id.fragmentContainer, fragment2);
+                                transaction.d();
+                                return;
+                        }
+                        case 7: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                // Kinds 7 and 8 differ only in target activity, launcher and the
+                                // "extra_uses_poe_editor" flag, which only registration sets;
+                                // results return through the fragment's own launcher.
+                                ActivityResultLauncher<Intent> launcher = fragment.registerLauncher;
+                                FragmentActivity activity = fragment.i0();
+                                ThemeColors themeColors = ThemeColors.INSTANCE;
+                                Integer color = ThemeColors.primaryColor();
+                                // Both activities receive the primary colour and the bounce
+                                // enter/exit animation pair through "extra_customization".
+                                ActivityCustomization customization = new ActivityCustomization(color, new int[]{R.anim.activity_bounce_enter, R.anim.activity_bounce_exit});
+                                Intent intent = new Intent(activity, RegisterActivity.class);
+                                intent.putExtra("extra_uses_poe_editor", true);
+                                intent.putExtra("extra_customization", customization);
+                                launcher.launch(intent, null);
+                                return;
+                        }
+                        case 8: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                ActivityResultLauncher<Intent> launcher = fragment.loginLauncher;
+                                FragmentActivity activity = fragment.i0();
+                                ThemeColors themeColors = ThemeColors.INSTANCE;
+                                Integer color = ThemeColors.primaryColor();
+                                ActivityCustomization customization = new ActivityCustomization(color, new int[]{R.anim.activity_bounce_enter, R.anim.activity_bounce_exit});
+                                Intent intent = new Intent(activity, LoginActivity.class);
+                                intent.putExtra("extra_customization", customization);
+                                launcher.launch(intent, null);
+                                return;
+                        }
+                        case 9: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                Context context = fragment.k0();
+                                // Logout asks for confirmation first; only the positive button
+                                // gets a handler here, the negative one gets none.
+                                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
+                                ThemeColors themeColors = ThemeColors.INSTANCE;
+                                alertDialogBuilder.setIcon(R.drawable.ic_logout, ThemeColors.primaryColor());
+                                alertDialogBuilder.setTitle(R.string.profile_logout_dialog_title);
+                                alertDialogBuilder.setMessage(R.string.profile_logout_dialog_message);
+                                alertDialogBuilder.setPositiveButton(R.string.general_yes, new com.journeyapps.barcodescanner.e_2(fragment));
+                                alertDialogBuilder.setNegativeButton(R.string.general_no);
+                                alertDialogBuilder.show();
+                                return;
+                        }
+                        case 10: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_profileQrBottomSheetFragment));
+                                return;
+                        }
+                        case 11: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_editProfile));
+                                return;
+                        }
+                        default: {
+                                ProfileFragment fragment = this.fragment;
+                                Boolean bool = (Boolean)p0;
+                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_favoritesFragment));
+                                return;
+                        }
+                }
+        }
+}

@@ -1,0 +1,11 @@
+package app.ui.viewholders
+
+import androidx.recyclerview.widget.RecyclerView
+import md.ItemBinding
+
+/**
+ * Holds an ItemBinding with no click handling or theming of its own.
+ */
+class PlainViewHolder(
+    val binding: ItemBinding,
+) : RecyclerView.ViewHolder(binding.root)

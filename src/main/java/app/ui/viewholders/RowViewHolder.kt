@@ -1,0 +1,11 @@
+package app.ui.viewholders
+
+import androidx.recyclerview.widget.RecyclerView
+import md.RowBinding
+
+/**
+ * Holds a RowBinding; the caller fills its views directly.
+ */
+class RowViewHolder(
+    val binding: RowBinding,
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,107 @@
+package settings.password.handlers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import navigation.NavController;
+
+import com.mylaps.eventapp.brooklynmarathon.R;
+
+import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel;
+import nu.veldezo.event_core.feature.settings.editprofile.password.SettingsEditProfilePasswordFragment;
+
+import intrinsics.Intrinsics;
+import reflect.KProperty;
+
+import editprofile.PasswordSaveCoroutine;
+
+import coroutines.BuildersKt;
+
+import lifecycle.ViewModelKt;
+
+import v4.CollectionUtils;
+
+/**
+ * Click handler for the change-password screen: kind 0 navigates up, any other kind validates both
+ * fields and starts the save.
+ */
+public final class PasswordFormClickListener implements View.OnClickListener {
+        public final int kind;
+        public final SettingsEditProfilePasswordFragment fragment;
+
+        public PasswordFormClickListener(SettingsEditProfilePasswordFragment fragment, int kind) {
+                this.kind = kind;
+                this.fragment = fragment;
+        }
+        @Override
+        public final void onClick(View p0) {
+                switch (this.kind) {
+                        case 0: {
+                                SettingsEditProfilePasswordFragment fragment = this.fragment;
+                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                ((NavController)fragment.navController.getValue()).navigateUp();
+                                return;
+                        }
+                        default: {
+                                SettingsEditProfilePasswordFragment fragment = this.fragment;
+                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
+                                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                                SettingsEditProfileViewModel viewModel = fragment.viewModel();
+                                // Slot 0 holds the current-password result and slot 1 the
+                                // new-password result; both fields are always checked so both
+                                // error messages update in one click.
+                                Boolean[] elements = {null, null};
+                                boolean newValid = false;
+                                CharSequence charSequence = viewModel.currentPassword.d();
+                                // valid first means "empty or null" and is then reused for the
+                                // check's result.
+                                boolean valid = (charSequence == null || charSequence.length() == 0);
+                                if (valid) {
+                                        viewModel.currentPasswordError.m(Integer.valueOf(R.string.change_password_current_error_required));
+                                        valid = false;
+                                } else {
+                                        CharSequence charSequence2 = (CharSequence)viewModel.currentPassword.d();
+                                        Intrinsics.checkNotNull(charSequence2);
+                                        // Length is counted after trimming surrounding whitespace,
+                                        // so "  abc  " counts 3 and fails the 6-character minimum;
+                                        // the entered text itself is not changed.
+                                        if (TextUtils.getTrimmedLength(charSequence2) < 6) {
+                                                viewModel.currentPasswordError.m(Integer.valueOf(R.string.change_password_current_error_min_6_chars));
+                                                valid = false;
+                                        } else {
+                                                // A null error marks the field as passing and
+                                                // replaces any earlier message.
+                                                viewModel.currentPasswordError.m((Integer)null);
+                                                valid = true;
+                                        }
+                                }
+                                elements[0] = valid;
+                                charSequence = viewModel.newPassword.d();
+                                valid = (charSequence == null || charSequence.length() == 0);
+                                // For the new password only newValid records success; it stays
+                                // false on both error paths.
+                                if (valid) {
+                                        viewModel.newPasswordError.m(Integer.valueOf(R.string.change_password_new_error_required));
+                                } else {
+                                        CharSequence charSequence3 = (CharSequence)viewModel.newPassword.d();
+                                        Intrinsics.checkNotNull(charSequence3);
+                                        if (TextUtils.getTrimmedLength(charSequence3) < 6) {
+                                                viewModel.newPasswordError.m(Integer.valueOf(R.string.change_password_new_error_min_6_chars));
+                                        } else {
+                                                viewModel.newPasswordError.m((Integer)null);
+                                                newValid = true;
+                                        }
+                                }
+                                elements[1] = newValid;
+                                // The save starts only when neither slot is false, and runs in the
+                                // view model's scope, so it is cancelled when the view model is
+                                // cleared.
+                                if (!CollectionUtils.listOf(elements).contains(Boolean.FALSE)) {
+                                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new PasswordSaveCoroutine(viewModel, null), 3, null);
+                                }
+                                return;
+                        }
+                }
+        }
+}
