@@ -1,9 +1,9 @@
 package app.about;
 
-import reflect.MemberProperty;
+import kotlin.reflect.KProperty1;
 
-import runtime.PropertyReference;
-import runtime.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Each call builds a new PropertyReference from the four arguments, in order, and returns whatever
@@ -12,10 +12,10 @@ import runtime.ReflectionFactory;
 public final class AboutRequestFactory {
 
     // Builds a property reference and resolves it through the reflection factory.
-    public static MemberProperty create(final Class<?> dataSetLabelToType,
+    public static KProperty1 create(final Class<?> dataSetLabelToType,
                              final String eventUid, final String timeZoneName, final int storedCourseId) {
-        final PropertyReference params =
-                new PropertyReference(dataSetLabelToType, eventUid, timeZoneName, storedCourseId);
-        return ReflectionFactory.propertyOf(params);
+        final PropertyReference1Impl params =
+                new PropertyReference1Impl(dataSetLabelToType, eventUid, timeZoneName, storedCourseId);
+        return Reflection.property1(params);
     }
 }

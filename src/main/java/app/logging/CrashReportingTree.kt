@@ -1,15 +1,15 @@
 package app.logging
 
 import android.util.Log
-import kj.Timber
-import m2.Logger
+import com.bugsnag.android.Bugsnag
+import timber.log.Timber
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 
 /**
- * Reports INFO and higher priorities to Logger, except for the auth, conflict, validation and
+ * Reports INFO and higher priorities to Bugsnag, except for the auth, conflict, validation and
  * network failures skipped below.
  */
 class CrashReportingTree : Timber.Tree() {
@@ -33,6 +33,6 @@ class CrashReportingTree : Timber.Tree() {
         val exception = t ?: Exception(message)
 
         // Report it.
-        Logger.client().notify(exception, null)
+        Bugsnag.getClient().notify(exception, null)
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import com.bugsnag.android.BreadcrumbType
-import m2.Logger
+import com.bugsnag.android.Bugsnag
 
 /** Logs fragment lifecycle events as breadcrumbs. */
 class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
@@ -62,7 +62,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
             )
         }
 
-        Logger.client().leaveBreadcrumb(message, metadata, BreadcrumbType.STATE)
+        Bugsnag.getClient().leaveBreadcrumb(message, metadata, BreadcrumbType.STATE)
         // Set after the breadcrumb is left, so "previous" holds the prior event. It is shared
         // across all fragments and keeps no class name. NavHostFragment events never change it.
         lastEvent = event

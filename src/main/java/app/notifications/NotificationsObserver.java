@@ -3,7 +3,7 @@ package app.notifications;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DiffUtil;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,11 +16,11 @@ import nu.veldezo.event_core.feature.notifications.NotificationsFragment;
 import nu.veldezo.shared.data.model.Links;
 import nu.veldezo.shared.data.model.Pagination;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer serves two streams: type 0 receives a Boolean refreshing flag, and any other type
@@ -44,19 +44,19 @@ public final class NotificationsObserver implements Observer {
             case 0:
                 NotificationsFragment owner = this.fragment;
                 Boolean refreshing = (Boolean) obj;
-                Property[] properties = NotificationsFragment.PROPERTIES;
-                NullChecks.checkParameter(owner, "this$0");
-                RefreshLayout refreshLayout = owner.getBinding().swipeRefresh;
-                NullChecks.checkValue(refreshing, "it");
+                KProperty[] properties = NotificationsFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                SwipeRefreshLayout refreshLayout = owner.getBinding().swipeRefresh;
+                Intrinsics.checkNotNullExpressionValue(refreshing, "it");
                 refreshLayout.setRefreshing(refreshing.booleanValue());
                 return;
             default:
                 NotificationsFragment owner2 = this.fragment;
                 List<Notification> notifications = (List) obj;
-                Property[] properties2 = NotificationsFragment.PROPERTIES;
-                NullChecks.checkParameter(owner2, "this$0");
+                KProperty[] properties2 = NotificationsFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 NotificationsAdapter adapter = owner2.adapter;
-                NullChecks.checkValue(notifications, "it");
+                Intrinsics.checkNotNullExpressionValue(notifications, "it");
                 Pagination pagination = owner2.getViewModel().pagination;
                 if (pagination != null) {
                     Links links = pagination.links;

@@ -8,26 +8,28 @@ import com.mylaps.eventapp.brooklynmarathon.R;
 
 import countries.Country;
 
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Iterator;
 
-import navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel;
 import nu.veldezo.event_core.feature.settings.editprofile.country.SettingsEditProfileCountryFragment;
 
 import profile.SaveCountryBlock;
 
-import reflect.Property;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KProperty;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.SpanUtils;
 
-import v4.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * One listener serves three views: type 0 navigates up, type 1 validates and saves, and any other
@@ -48,35 +50,35 @@ public final class CountryClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 SettingsEditProfileCountryFragment owner = this.fragment;
-                Property[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner, "this$0");
-                ((NavigationController) owner.navController.getValue()).navigateUp();
+                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ((NavController) owner.navController.getValue()).navigateUp();
                 return;
             case 1:
                 SettingsEditProfileCountryFragment owner2 = this.fragment;
-                Property[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner2, "this$0");
+                KProperty[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 SettingsEditProfileViewModel viewModel = owner2.getViewModel();
                 // Saving needs a selected country; otherwise the required error is set and nothing
                 // is launched. Success sets the error to null and marks i as valid.
-                if (viewModel.country.d() == null) {
-                    viewModel.countryError.m(R.string.settings_edit_profile_country_required);
+                if (viewModel.country.getValue() == null) {
+                    viewModel.countryError.setValue(R.string.settings_edit_profile_country_required);
                 } else {
-                    viewModel.countryError.m(null);
+                    viewModel.countryError.setValue(null);
                     i = 1;
                 }
                 if (i != 0) {
                     // The save runs in the view model's scope, so it is bound to the view model's
                     // lifetime rather than this click.
-                    Builders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SaveCountryBlock(viewModel, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCountryBlock(viewModel, null));
                     return;
                 }
                 return;
             default:
                 SettingsEditProfileCountryFragment owner3 = this.fragment;
-                Property[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner3, "this$0");
-                PopupMenu popupMenu = new PopupMenu(owner3.k0(), view);
+                KProperty[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
+                PopupMenu popupMenu = new PopupMenu(owner3.requireContext(), view);
                 Iterator<Country> it = owner3.countries.iterator();
                 while (it.hasNext()) {
                     Country next = it.next();
@@ -87,10 +89,10 @@ public final class CountryClickListener implements View.OnClickListener {
                     // i only goes negative after int overflow, which throws instead of adding an
                     // item.
                     if (i >= 0) {
-                        popupMenu.getMenu().add(0, i, i, SpanUtils.styled(owner3.k0(), next.getName(), R.font.regular, R.dimen.text));
+                        popupMenu.getMenu().add(0, i, i, SpanUtils.styled(owner3.requireContext(), next.getName(), R.font.regular, R.dimen.text));
                         i = nextIndex;
                     } else {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }

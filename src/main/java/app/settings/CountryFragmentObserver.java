@@ -6,13 +6,13 @@ import androidx.lifecycle.Observer;
 
 import countries.Country;
 
-import navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import nu.veldezo.event_core.feature.settings.editprofile.country.SettingsEditProfileCountryFragment;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 receives a loading flag, 1 the selected country, and 2 an error value. Any other type
@@ -33,39 +33,39 @@ public final class CountryFragmentObserver implements Observer {
             case 0:
                 SettingsEditProfileCountryFragment owner = this.fragment;
                 Boolean isLoading = (Boolean) obj;
-                Property[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner, "this$0");
+                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.getBinding().saveButton;
-                NullChecks.checkValue(view, "binding.saveButton");
+                Intrinsics.checkNotNullExpressionValue(view, "binding.saveButton");
                 // 0 is View.VISIBLE and 8 is View.GONE. The save button and the loader are never
                 // visible together.
                 view.setVisibility(isLoading.booleanValue() ^ true ? 0 : 8);
                 View loader = owner.getBinding().loader;
-                NullChecks.checkValue(loader, "binding.loader");
+                Intrinsics.checkNotNullExpressionValue(loader, "binding.loader");
                 loader.setVisibility(isLoading.booleanValue() ? 0 : 8);
                 return;
             case 1:
                 SettingsEditProfileCountryFragment owner2 = this.fragment;
                 Country country = (Country) obj;
-                Property[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner2, "this$0");
+                KProperty[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 // A null country throws here.
                 owner2.getBinding().countryInput.setText(country.getName());
                 return;
             case 2:
                 SettingsEditProfileCountryFragment owner3 = this.fragment;
                 Integer errorId = (Integer) obj;
-                Property[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner3, "this$0");
+                KProperty[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
                 owner3.getBinding().countryInput.setError(errorId);
                 return;
             default:
                 SettingsEditProfileCountryFragment owner4 = this.fragment;
                 // The Boolean's value is ignored; even false navigates up.
                 Boolean bool = (Boolean) obj;
-                Property[] properties4 = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner4, "this$0");
-                ((NavigationController) owner4.navController.getValue()).navigateUp();
+                KProperty[] properties4 = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner4, "this$0");
+                ((NavController) owner4.navController.getValue()).navigateUp();
                 return;
         }
     }

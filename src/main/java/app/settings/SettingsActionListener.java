@@ -11,9 +11,11 @@ import androidx.appcompat.widget.PopupMenu;
 
 import countries.Country;
 
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import functions.Callback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -27,29 +29,29 @@ import nu.veldezo.event_core.feature.timeline.TimelineViewModel;
 import nu.veldezo.shared.data.model.Gender;
 import nu.veldezo.sportid.register.RegisterActivity;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import timeline.RefreshTimelineBlock;
 
-import viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * One class implements four callbacks. The constructor picks type and target, and each callback
  * casts target to the class it expects. Use the constructor that matches the callback it will
  * receive, or the cast throws ClassCastException.
  */
-public final class SettingsActionListener implements PopupMenu.OnMenuItemClickListener, RefreshLayout.OnRefreshListener, CompletionListener, ActivityResultCallback {
+public final class SettingsActionListener implements PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener, ActivityResultCallback {
     public final int type;
     public final Object target;
 
-    public SettingsActionListener(Callback onSuccess) {
+    public SettingsActionListener(Function1 onSuccess) {
         this.type = 3;
         this.target = onSuccess;
     }
@@ -79,37 +81,37 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
         Activity activity = (RegisterActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
         int marker = RegisterActivity.MARKER;
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // -1 is Activity.RESULT_OK. Only a successful result finishes the activity, passing on
         // "extra_email", which is null when no data intent came back. Any other result leaves the
         // activity open.
-        if (result.p == -1) {
+        if (result.getResultCode() == -1) {
             Intent intent = new Intent();
-            Intent data = result.q;
+            Intent data = result.getData();
             intent.putExtra("extra_email", data == null ? null : data.getStringExtra("extra_email"));
             activity.setResult(-1, intent);
             activity.finish();
         }
     }
 
-    @Override // refresh.RefreshLayout.OnRefreshListener
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         TimelineFragment owner = (TimelineFragment) this.target;
-        Property[] properties = TimelineFragment.PROPERTIES;
-        NullChecks.checkParameter(owner, "this$0");
+        KProperty[] properties = TimelineFragment.PROPERTIES;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         TimelineViewModel viewModel = owner.getViewModel();
         Objects.requireNonNull(viewModel);
         // The refresh runs in the view model's scope, so it outlives this callback but not the
         // view model.
-        Builders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new RefreshTimelineBlock(viewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTimelineBlock(viewModel, null));
     }
 
-    @Override // tasks.CompletionListener
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        Callback onSuccess = (Callback) this.target;
+        Function1 onSuccess = (Function1) this.target;
         LocationHelper helper = LocationHelper.INSTANCE;
-        NullChecks.checkParameter(onSuccess, "$onSuccess");
-        NullChecks.checkParameter(task, "task");
+        Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
+        Intrinsics.checkNotNullParameter(task, "task");
         Location location = (Location) task.getResult();
         // A null result location means onSuccess is never invoked for this task.
         if (location != null) {
@@ -124,25 +126,25 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
         switch (this.type) {
             case 0:
                 SettingsEditProfileCountryFragment owner = (SettingsEditProfileCountryFragment) this.target;
-                Property[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
-                NullChecks.checkParameter(owner, "this$0");
+                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 SettingsEditProfileViewModel viewModel = owner.getViewModel();
                 Country country = owner.countries.get(item.getItemId());
                 Objects.requireNonNull(viewModel);
-                NullChecks.checkParameter(country, "country");
+                Intrinsics.checkNotNullParameter(country, "country");
                 // The picked country goes to newCountry, while a picked gender is written straight
                 // to gender.
-                viewModel.newCountry.m(country);
+                viewModel.newCountry.setValue(country);
                 return true;
             default:
                 SettingsEditProfileGenderFragment owner2 = (SettingsEditProfileGenderFragment) this.target;
-                Property[] properties2 = SettingsEditProfileGenderFragment.PROPERTIES;
-                NullChecks.checkParameter(owner2, "this$0");
+                KProperty[] properties2 = SettingsEditProfileGenderFragment.PROPERTIES;
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 SettingsEditProfileViewModel viewModel2 = owner2.getViewModel();
                 Gender gender = owner2.genders.get(item.getItemId());
                 Objects.requireNonNull(viewModel2);
-                NullChecks.checkParameter(gender, "gender");
-                viewModel2.gender.m(gender);
+                Intrinsics.checkNotNullParameter(gender, "gender");
+                viewModel2.gender.setValue(gender);
                 return true;
         }
     }

@@ -241,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
         String linkName = exploreLink.name;
         Analytics analytics = exploreViewModel.analytics;
         // The click is tracked under the link name before the URL is opened.
-        analytics.tracker.track(new TrackingEvent("explore_click_social", new TrackingData.Social(linkName), null, 4));
+        analytics.tracker.track(new TrackingEvent("explore_click_social", new TrackingData.Social(linkName)));
         Extensions.openUrl(exploreFragment, exploreLink.url);
         return;
       case 7:

@@ -41,7 +41,7 @@ public final class AnonymousProfileClickListener implements View.OnClickListener
         AnonymousProfileFragment anonymousProfileFragment3 = (AnonymousProfileFragment) this.owner;
         ProfileViewModel profileViewModel = anonymousProfileFragment3.getViewModel();
         // The tracking call is made before the create-account event is fired.
-        profileViewModel.analytics.tracker.track(new TrackingEvent("profile_click_create_account", new TrackingData.ProfileData(0L, null, 3), null, 4));
+        profileViewModel.analytics.tracker.track(new TrackingEvent("profile_click_create_account", new TrackingData.ProfileData()));
         Extensions.call(profileViewModel.createAccountEvent);
         return;
     }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.jvm.internal.impl.types.o0_2;
 
 import nu.veldezo.event_core.feature.profile.ProfileFragment;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Activity-result callback for the profile screen; kind 0 and every other kind differ only in what
@@ -37,8 +37,8 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 // -1 is Activity.RESULT_OK
-                                if (result.p == -1) {
-                                        Intent data = result.q;
+                                if (result.getResultCode() == -1) {
+                                        Intent data = result.getData();
                                         String stringExtra = null;
                                         if (data != null) {
                                                 stringExtra = data.getStringExtra("extra_email");
@@ -56,8 +56,8 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                 ActivityResult result = (ActivityResult)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                if (result.p == -1) {
-                                        Intent data = result.q;
+                                if (result.getResultCode() == -1) {
+                                        Intent data = result.getData();
                                         String stringExtra = data == null ? null : data.getStringExtra("extra_email");
                                         if (stringExtra != null) {
                                                 o0_2.w(fragment.navController(), new directions.EmailChangedEvent(stringExtra));

@@ -60,7 +60,7 @@ public final class EventProfileClickListener implements View.OnClickListener {
         EventProfileFragment eventProfileFragment2 = this.owner;
         ProfileViewModel profileViewModel = eventProfileFragment2.getViewModel();
         // Showing the QR code is tracked before its event is fired.
-        profileViewModel.analytics.tracker.track(new TrackingEvent("profile_click_show_qr", new TrackingData.ProfileData(0L, null, 3), null, 4));
+        profileViewModel.analytics.tracker.track(new TrackingEvent("profile_click_show_qr", new TrackingData.ProfileData()));
         Extensions.call(profileViewModel.showQrEvent);
         return;
       case 2:

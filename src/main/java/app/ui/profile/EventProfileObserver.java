@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import nu.veldezo.event_core.data.model.ListUpdate;
 import nu.veldezo.event_core.feature.profile.EventProfileFragment;
@@ -53,7 +53,7 @@ public final class EventProfileObserver implements Observer {
         view2.setVisibility(!list.isEmpty() ? 0 : 8);
         // Only the single update returned here is applied. When it is null the adapter keeps its
         // old items.
-        ListUpdate listUpdate = (ListUpdate) q_2.Q(list);
+        ListUpdate listUpdate = (ListUpdate) CollectionsKt.firstOrNull(list);
         if (listUpdate != null) {
           ActivityAdapter activityAdapter = eventProfileFragment2.activityAdapter;
           // The diff is computed before the items are replaced, so it compares the old contents

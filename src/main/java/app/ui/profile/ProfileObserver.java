@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.mylaps.eventapp.brooklynmarathon.R;
@@ -22,13 +22,13 @@ import databinding.FragmentProfileBinding;
 
 import dialog.AlertDialogBuilder;
 
-import extensions.SharedPreferencesExt;
+import androidx.core.content.SharedPreferencesKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.jvm.internal.impl.types.o0_2;
 
-import navigation.NavDirectionsAction;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import nu.veldezo.event_core.data.model.EventSettings;
 import nu.veldezo.event_core.data.model.Profile;
@@ -42,7 +42,7 @@ import nu.veldezo.sportid.register.RegisterActivity;
 import preferences.AppPreferences;
 import preferences.SaveEventIdsAction;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import theme.ThemeColors;
 
@@ -90,7 +90,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_findParticipantsFragment));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_findParticipantsFragment));
                                 return;
                         }
                         case 2: {
@@ -106,7 +106,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_settingsFragment));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_settingsFragment));
                                 return;
                         }
                         case 4: {
@@ -114,7 +114,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_global_profileSetupFragment));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_global_profileSetupFragment));
                                 return;
                         }
                         case 5: {
@@ -122,10 +122,10 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                Profile profile = fragment.viewModel().profile.d();
+                                Profile profile = fragment.viewModel().profile.getValue();
                                 // list receives the new event id and is saved; list2 is used only
                                 // for the membership check below.
-                                List<Long> list = kotlin.collections.q_2.s0(AppPreferences.newsletterEventIds());
+                                List<Long> list = kotlin.collections.CollectionsKt.toMutableList(AppPreferences.newsletterEventIds());
                                 List<Long> list2 = AppPreferences.newsletterEventIds();
                                 ThemeColors themeColors = ThemeColors.INSTANCE;
                                 // The newsletter sheet is shown at most once per event
@@ -150,8 +150,8 @@ public final class ProfileObserver implements Observer {
                                         list.add(eventId);
                                         SharedPreferences sharedPreferences = AppPreferences.defaultPreferences;
                                         if (sharedPreferences != null) {
-                                                SharedPreferencesExt.edit(sharedPreferences, false, new SaveEventIdsAction(list), 1);
-                                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_newsletterBottomSheetFragment));
+                                                SharedPreferencesKt.edit(sharedPreferences, false, new SaveEventIdsAction(list));
+                                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_newsletterBottomSheetFragment));
                                                 return;
                                         }
                                         // Without defaultPreferences this throws rather than
@@ -181,14 +181,14 @@ public final class ProfileObserver implements Observer {
                                                 fragment2 = new GlobalProfileFragment();
                                         }
                                 }
-                                FragmentManager manager = fragment.n();
+                                FragmentManager manager = fragment.getChildFragmentManager();
                                 // The chosen child goes into R.id.fragmentContainer with the
                                 // navigation default animations; every emission builds a new
                                 // fragment instance, even when the type is unchanged.
-                                BackStackRecord transaction = new BackStackRecord(manager);
+                                FragmentTransaction transaction = manager.beginTransaction();
                                 transaction.setCustomAnimations(R.animator.nav_default_enter_anim, R.animator.nav_default_exit_anim, R.animator.nav_default_pop_enter_anim, R.animator.nav_default_pop_exit_anim);
-                                transaction.f(R.id.fragmentContainer, fragment2);
-                                transaction.d();
+                                transaction.replace(R.id.fragmentContainer, fragment2);
+                                transaction.commit();
                                 return;
                         }
                         case 7: {
@@ -200,7 +200,7 @@ public final class ProfileObserver implements Observer {
                                 // "extra_uses_poe_editor" flag, which only registration sets;
                                 // results return through the fragment's own launcher.
                                 ActivityResultLauncher<Intent> launcher = fragment.registerLauncher;
-                                FragmentActivity activity = fragment.i0();
+                                FragmentActivity activity = fragment.requireActivity();
                                 ThemeColors themeColors = ThemeColors.INSTANCE;
                                 Integer color = ThemeColors.primaryColor();
                                 // Both activities receive the primary colour and the bounce
@@ -218,7 +218,7 @@ public final class ProfileObserver implements Observer {
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 ActivityResultLauncher<Intent> launcher = fragment.loginLauncher;
-                                FragmentActivity activity = fragment.i0();
+                                FragmentActivity activity = fragment.requireActivity();
                                 ThemeColors themeColors = ThemeColors.INSTANCE;
                                 Integer color = ThemeColors.primaryColor();
                                 ActivityCustomization customization = new ActivityCustomization(color, new int[]{R.anim.activity_bounce_enter, R.anim.activity_bounce_exit});
@@ -232,7 +232,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                Context context = fragment.k0();
+                                Context context = fragment.requireContext();
                                 // Logout asks for confirmation first; only the positive button
                                 // gets a handler here, the negative one gets none.
                                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
@@ -250,7 +250,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_profileQrBottomSheetFragment));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_profileQrBottomSheetFragment));
                                 return;
                         }
                         case 11: {
@@ -258,7 +258,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_editProfile));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_editProfile));
                                 return;
                         }
                         default: {
@@ -266,7 +266,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new NavDirectionsAction(R.id.action_profile_to_favoritesFragment));
+                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_favoritesFragment));
                                 return;
                         }
                 }

@@ -3,23 +3,25 @@ package settings.password.handlers;
 import android.text.TextUtils;
 import android.view.View;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
 import com.mylaps.eventapp.brooklynmarathon.R;
 
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel;
 import nu.veldezo.event_core.feature.settings.editprofile.password.SettingsEditProfilePasswordFragment;
 
-import intrinsics.Intrinsics;
-import reflect.KProperty;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import editprofile.PasswordSaveCoroutine;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelKt;
 
-import v4.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler for the change-password screen: kind 0 navigates up, any other kind validates both
@@ -53,43 +55,43 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                                 // error messages update in one click.
                                 Boolean[] elements = {null, null};
                                 boolean newValid = false;
-                                CharSequence charSequence = viewModel.currentPassword.d();
+                                CharSequence charSequence = viewModel.currentPassword.getValue();
                                 // valid first means "empty or null" and is then reused for the
                                 // check's result.
                                 boolean valid = (charSequence == null || charSequence.length() == 0);
                                 if (valid) {
-                                        viewModel.currentPasswordError.m(Integer.valueOf(R.string.change_password_current_error_required));
+                                        viewModel.currentPasswordError.setValue(Integer.valueOf(R.string.change_password_current_error_required));
                                         valid = false;
                                 } else {
-                                        CharSequence charSequence2 = (CharSequence)viewModel.currentPassword.d();
+                                        CharSequence charSequence2 = (CharSequence)viewModel.currentPassword.getValue();
                                         Intrinsics.checkNotNull(charSequence2);
                                         // Length is counted after trimming surrounding whitespace,
                                         // so "  abc  " counts 3 and fails the 6-character minimum;
                                         // the entered text itself is not changed.
                                         if (TextUtils.getTrimmedLength(charSequence2) < 6) {
-                                                viewModel.currentPasswordError.m(Integer.valueOf(R.string.change_password_current_error_min_6_chars));
+                                                viewModel.currentPasswordError.setValue(Integer.valueOf(R.string.change_password_current_error_min_6_chars));
                                                 valid = false;
                                         } else {
                                                 // A null error marks the field as passing and
                                                 // replaces any earlier message.
-                                                viewModel.currentPasswordError.m((Integer)null);
+                                                viewModel.currentPasswordError.setValue((Integer)null);
                                                 valid = true;
                                         }
                                 }
                                 elements[0] = valid;
-                                charSequence = viewModel.newPassword.d();
+                                charSequence = viewModel.newPassword.getValue();
                                 valid = (charSequence == null || charSequence.length() == 0);
                                 // For the new password only newValid records success; it stays
                                 // false on both error paths.
                                 if (valid) {
-                                        viewModel.newPasswordError.m(Integer.valueOf(R.string.change_password_new_error_required));
+                                        viewModel.newPasswordError.setValue(Integer.valueOf(R.string.change_password_new_error_required));
                                 } else {
-                                        CharSequence charSequence3 = (CharSequence)viewModel.newPassword.d();
+                                        CharSequence charSequence3 = (CharSequence)viewModel.newPassword.getValue();
                                         Intrinsics.checkNotNull(charSequence3);
                                         if (TextUtils.getTrimmedLength(charSequence3) < 6) {
-                                                viewModel.newPasswordError.m(Integer.valueOf(R.string.change_password_new_error_min_6_chars));
+                                                viewModel.newPasswordError.setValue(Integer.valueOf(R.string.change_password_new_error_min_6_chars));
                                         } else {
-                                                viewModel.newPasswordError.m((Integer)null);
+                                                viewModel.newPasswordError.setValue((Integer)null);
                                                 newValid = true;
                                         }
                                 }
@@ -97,8 +99,8 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                                 // The save starts only when neither slot is false, and runs in the
                                 // view model's scope, so it is cancelled when the view model is
                                 // cleared.
-                                if (!CollectionUtils.listOf(elements).contains(Boolean.FALSE)) {
-                                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new PasswordSaveCoroutine(viewModel, null), 3, null);
+                                if (!CollectionsKt.listOf(elements).contains(Boolean.FALSE)) {
+                                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasswordSaveCoroutine(viewModel, null));
                                 }
                                 return;
                         }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
 import nu.veldezo.event_core.feature.settings.editprofile.password.SettingsEditProfilePasswordFragment;
 
-import intrinsics.Intrinsics;
-import reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * LiveData observer for the password screen: kind 0 toggles loading, 1 and 2 show field errors,

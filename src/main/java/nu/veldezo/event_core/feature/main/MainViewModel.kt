@@ -35,7 +35,7 @@ import theme.ThemeColors
 import timber.log.Timber
 import tracking.UserProperty
 import util.checkResult
-import z.r_2
+import androidx.core.app.NotificationManagerCompat
 
 class MainViewModel(
     private val pushTokenRepository: PushTokenRepository,
@@ -90,7 +90,7 @@ class MainViewModel(
             BackupPreferences.uniqueIdentifier = UUID.randomUUID().toString()
         }
 
-        Timber.a("UUID: %s", BackupPreferences.uniqueIdentifier)
+        Timber.d("UUID: %s", BackupPreferences.uniqueIdentifier)
 
         // The session is cleared only after the push token and profile calls and the logout emit.
         userSessionStore.clear()
@@ -126,7 +126,7 @@ class MainViewModel(
      * 1. If current settings are null, generate new ones and save them
      * 2. If current settings are not null, turn off the notification types that are disabled in the system settings
      */
-    fun setNotificationSettings(notificationManager: r_2) {
+    fun setNotificationSettings(notificationManager: NotificationManagerCompat) {
         viewModelScope.launch {
 
             // Settings on the profile take precedence. The per-theme settings are only read when
@@ -190,7 +190,7 @@ class MainViewModel(
     }
 
     private fun computeSettings(
-        notificationManager: r_2,
+        notificationManager: NotificationManagerCompat,
         settings: EventSettings
     ): EventSettings {
 
@@ -275,7 +275,7 @@ class MainViewModel(
     }
 
     fun refreshPushToken() {
-        FirebaseMessaging.getInstance().token.b { task ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val token = task.result
                 // The preference is written only when Firebase returns a different token. A failed

@@ -1,0 +1,54 @@
+package nu.veldezo.event_core
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.RuntimeEnvironment
+import backend.BackendServer
+import com.mylaps.eventapp.brooklynmarathon.R
+import nu.veldezo.event_core.feature.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The app as a user starts it: the backend stand-in running with [seed], the app pointed at it,
+ * MainActivity launched, and [destination] (a destination id's name) opened as a deep link would.
+ */
+class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), destination: String? = null) {
+    val backend = BackendServer(seed)
+    val app = RuntimeEnvironment.getApplication() as App
+    val controller = run {
+        app.component.backendUrl = backend.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+    val activity: MainActivity get() = controller.get()
+    val navController: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
+
+    init {
+        destination?.let { navController.navigate(app.resources.getIdentifier(it, "id", app.packageName)) }
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The id name of the destination shown. */
+    fun destinationName(): String = app.resources.getResourceEntryName(navController.currentDestination!!.id)
+
+    /** The texts that the screen shows. */
+    fun visibleTexts(view: View = activity.window.decorView): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun close() {
+        controller.pause().stop().destroy()
+        backend.stop()
+    }
+}
