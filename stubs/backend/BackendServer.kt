@@ -5,6 +5,7 @@ package backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 
@@ -17,7 +18,40 @@ class BackendServer(seed: String = "{}") {
 
     init {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        route("GET", "/races") { _, _ -> list("races") }
+        route("GET", "/races/(\\d+)") { _, m -> find("races", m.id()) }
+        route("GET", "/races/(\\d+)/participants") { _, m -> list("participants").filter { it.getLong("raceId") == m.id() } }
+        route("GET", "/races/(\\d+)/passings") { _, m -> list("passings").filter { it.getLong("raceId") == m.id() } }
+        route("GET", "/participants/(\\d+)") { _, m -> find("participants", m.id()) }
+        // a passing is registered for a loop of the participant's race, and refused (no content) otherwise
+        route("POST", "/passings") { exchange, _ ->
+            val passing = exchange.body()
+            val participant = find("participants", passing.getLong("participantId"))
+            val race = participant?.let { find("races", it.getLong("raceId")) }
+            race?.getJSONArray("timingLoops")?.objects()?.firstOrNull { it.getLong("id") == passing.getLong("timingLoopId") }?.let {
+                JSONObject(passing.toMap()).put("id", list("passings").size + 1L).put("raceId", race.getLong("id"))
+                    .also { registered -> add("passings", registered) }
+            }
+        }
     }
+
+    /** The objects of a collection of the state. */
+    fun list(name: String): List<JSONObject> = state.optJSONArray(name)?.objects().orEmpty()
+
+    fun add(name: String, value: JSONObject) {
+        if (!state.has(name)) state.put(name, JSONArray())
+        state.getJSONArray(name).put(value)
+    }
+
+    private fun find(name: String, id: Long) = list(name).firstOrNull { it.getLong("id") == id }
+
+    private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
+
+    private fun JSONObject.toMap() = keys().asSequence().associateWith { get(it) }
+
+    private fun MatchResult.id() = groupValues[1].toLong()
+
+    private fun HttpExchange.body() = JSONObject(requestBody.readBytes().decodeToString())
 
     /** Starts on a free port of this machine and gives the base URL. */
     fun start(): String {
@@ -37,7 +71,7 @@ class BackendServer(seed: String = "{}") {
         val route = routes.firstNotNullOfOrNull { (method, regex, handler) ->
             regex.matchEntire(path)?.takeIf { method == exchange.requestMethod }?.let { handler to it }
         }
-        val body = route?.let { (handler, match) -> handler(exchange, match) }
+        val body = route?.let { (handler, match) -> handler(exchange, match) }.let { if (it is List<*>) JSONArray(it) else it }
         val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(if (route == null) 404 else if (body == null) 204 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())

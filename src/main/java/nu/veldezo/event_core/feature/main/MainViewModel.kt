@@ -20,7 +20,7 @@ import nu.veldezo.event_core.data.model.EventSettings
 import nu.veldezo.event_core.data.model.NotificationAction
 import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
-import preferences.DefaultPreferences
+import preferences.AppPreferences as DefaultPreferences
 import repository.EventRepository
 import repository.ParticipantRepository
 import repository.ProfileRepository

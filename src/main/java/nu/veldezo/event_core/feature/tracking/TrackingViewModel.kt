@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 
 import base.BaseViewModel
 
-import config.EventConfig
+import theme.ThemeColors as EventConfig
 
 import event.LiveEvent
 import event.MutableLiveEvent
@@ -40,7 +40,7 @@ import nu.veldezo.event_core.data.model.Race
 import nu.veldezo.event_core.global.Feature
 import nu.veldezo.event_core.gps_tracking.GpsTrackingService
 
-import preferences.Preferences
+import preferences.AppPreferences as Preferences
 
 import time.currentTime
 

@@ -1,0 +1,20 @@
+package repository
+
+import androidx.lifecycle.LiveData
+import database.ProfileDao
+import nu.veldezo.event_core.data.model.Profile
+import util.result
+
+class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao) {
+    fun getProfile(): LiveData<Profile?> = profileDao.observeProfile()
+
+    @Suppress("UNCHECKED_CAST")
+    fun observeProfile(): LiveData<Profile> = profileDao.observeProfile() as LiveData<Profile>
+
+    /** Fetches the signed-in user's profile into the store; none when nobody is signed in. */
+    suspend fun loadProfile() = result {
+        backend.getProfile().also { if (it == null) profileDao.deleteProfile() else profileDao.saveProfile(it) }
+    }
+
+    suspend fun saveProfile(profile: Profile) = profileDao.saveProfile(profile)
+}

@@ -1,0 +1,29 @@
+package theme
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.mylaps.eventapp.brooklynmarathon.R
+
+/** The app's branding: the event it is made for, and its colours. */
+object ThemeColors {
+    private lateinit var context: Context
+
+    /** The event this app is made for (the setting R.integer.event_id); -1 makes the global app. */
+    var event = -1L
+
+    fun init(context: Context) {
+        this.context = context
+        event = context.resources.getInteger(R.integer.event_id).toLong()
+    }
+
+    @JvmStatic
+    fun eventId(): Long = event
+
+    @JvmStatic
+    fun isEventApp() = event != -1L
+
+    fun themeId() = "event_$event"
+
+    @JvmStatic
+    fun primaryColor(): Int? = ContextCompat.getColor(context, R.color.primary)
+}

@@ -1,0 +1,5 @@
+package time
+
+import java.time.ZonedDateTime
+
+fun currentTime(): ZonedDateTime = ZonedDateTime.now()
