@@ -5,18 +5,19 @@ import nu.veldezo.event_core.data.model.LivePassing
 import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
 import nu.veldezo.event_core.data.model.Race
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The app's backend. A call gives null where the backend answers with no content. */
+/** The app's backend. A Response is given where the backend may answer with no content. */
 interface Backend {
     @GET("races")
     suspend fun getRaces(): List<Race>
 
     @GET("races/{id}")
-    suspend fun getRace(@Path("id") id: Long): Race?
+    suspend fun getRace(@Path("id") id: Long): Response<Race>
 
     @GET("races/{id}/participants")
     suspend fun getParticipants(@Path("id") raceId: Long): List<Participant>
@@ -25,12 +26,12 @@ interface Backend {
     suspend fun getPassings(@Path("id") raceId: Long): List<LivePassing>
 
     @GET("participants/{id}")
-    suspend fun getParticipant(@Path("id") id: Long): Participant?
+    suspend fun getParticipant(@Path("id") id: Long): Response<Participant>
 
-    /** Gives the registered passing, or null when the backend refuses it. */
+    /** Gives the registered passing, or no content when the backend refuses it. */
     @POST("passings")
-    suspend fun sendPassing(@Body passing: GpsPassing): LivePassing?
+    suspend fun sendPassing(@Body passing: GpsPassing): Response<LivePassing>
 
     @GET("profile")
-    suspend fun getProfile(): Profile?
+    suspend fun getProfile(): Response<Profile>
 }

@@ -10,7 +10,7 @@ import util.result
 
 class ParticipantRepository(private val backend: Backend, val participantDao: ParticipantDao, private val scope: CoroutineScope) {
     fun getParticipant(id: Long): LiveData<Participant> {
-        scope.launch { result { backend.getParticipant(id)?.let { participantDao.saveParticipants(listOf(it)) } }.checkResult() }
+        scope.launch { result { backend.getParticipant(id).body()?.let { participantDao.saveParticipants(listOf(it)) } }.checkResult() }
         return participantDao.getParticipant(id)
     }
 

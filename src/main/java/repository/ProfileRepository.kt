@@ -13,7 +13,7 @@ class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao
 
     /** Fetches the signed-in user's profile into the store; none when nobody is signed in. */
     suspend fun loadProfile() = result {
-        backend.getProfile().also { if (it == null) profileDao.deleteProfile() else profileDao.saveProfile(it) }
+        backend.getProfile().body().also { if (it == null) profileDao.deleteProfile() else profileDao.saveProfile(it) }
     }
 
     suspend fun saveProfile(profile: Profile) = profileDao.saveProfile(profile)

@@ -16,7 +16,7 @@ class RaceRepository(private val backend: Backend, val raceDao: RaceDao, private
     }
 
     fun getRace(id: Long): LiveData<Race?> {
-        scope.launch { result { backend.getRace(id)?.let { raceDao.saveRaces(listOf(it)) } }.checkResult() }
+        scope.launch { result { backend.getRace(id).body()?.let { raceDao.saveRaces(listOf(it)) } }.checkResult() }
         return raceDao.getRace(id)
     }
 }

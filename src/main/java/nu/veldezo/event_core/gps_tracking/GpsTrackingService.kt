@@ -16,7 +16,9 @@ import app.gpstracking.StartGpsTrackingJob
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import repository.Backend
 import nu.veldezo.event_core.App
+import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.TimingLoop
 import nu.veldezo.event_core.data.model.TimingLoopType
 import java.time.Instant
@@ -32,7 +34,7 @@ class GpsTrackingService : Service(), LocationListener {
     enum class Type { DISTANCE, TIMELINE }
 
     private val scope = MainScope()
-    private val backend get() = (application as App).component.backend
+    private val backend by lazy { TrackingBackend((application as App).component.backend) }
 
     // the backend gives the race, the participant and the registration of a passing
     val participantsRepository get() = backend
@@ -80,6 +82,15 @@ class GpsTrackingService : Service(), LocationListener {
         scope.cancel()
         mutableIsRunning.value = false
         super.onDestroy()
+    }
+
+    /** The backend calls of tracking, each giving null where the backend has nothing or refuses. */
+    class TrackingBackend(private val backend: Backend) {
+        suspend fun getParticipant(id: Long) = backend.getParticipant(id).body()
+
+        suspend fun getRace(id: Long) = backend.getRace(id).body()
+
+        suspend fun sendPassing(passing: GpsPassing) = backend.sendPassing(passing).body()
     }
 
     companion object {
