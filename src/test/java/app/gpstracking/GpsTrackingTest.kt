@@ -38,11 +38,6 @@ class GpsTrackingTest {
     private fun loop(id: Long, distance: Double, type: TimingLoopType = TimingLoopType.SPLIT, latitude: Double = 40.70) =
         TimingLoop(id, "loop $id", distance, type, id.toInt(), true, latitude, -74.0)
 
-    private fun LaunchedApp.waitFor(condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; Thread.sleep(20); idle() }
-        throw AssertionError("timed out")
-    }
-
     private fun startService(launched: LaunchedApp, participantId: Long, raceId: Long = 1, type: GpsTrackingService.Type? = null) =
         Robolectric.buildService(GpsTrackingService::class.java, Intent().putExtra("race_id", raceId).putExtra("participant_id", participantId)
             .also { intent -> type?.let { intent.putExtra("service_type", it) } }).create()

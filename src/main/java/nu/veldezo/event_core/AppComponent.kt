@@ -1,5 +1,6 @@
 package nu.veldezo.event_core
 
+import analytics.Analytics
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -22,6 +23,8 @@ import repository.ProfileRepository
 import repository.RaceRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import nu.veldezo.event_core.feature.tracking.TrackingViewModel
+import tracker.GpsTracker
 import java.time.ZonedDateTime
 
 /** The app's objects, built once by [App]. */
@@ -46,6 +49,8 @@ class AppComponent(val app: App) {
     val raceRepository by lazy { RaceRepository(backend, RaceDao(database), scope) }
     val participantRepository by lazy { ParticipantRepository(backend, ParticipantDao(database), scope) }
     val passingRepository by lazy { PassingRepository(backend, LivePassingDao(database)) }
+    val gpsTracker by lazy { GpsTracker(app) }
+    val analytics by lazy { Analytics() }
 
     /** Makes the app's view models; a destination's [args] fill their SavedStateHandle. */
     fun viewModelFactory(args: Bundle? = null): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -53,6 +58,8 @@ class AppComponent(val app: App) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val handle = SavedStateHandle(args?.keySet()?.associateWith { args.get(it) }.orEmpty())
             return when (modelClass) {
+                TrackingViewModel::class.java ->
+                    TrackingViewModel(handle, profileRepository, participantRepository, raceRepository, passingRepository, gpsTracker, analytics)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }

@@ -13,6 +13,7 @@ import nu.veldezo.event_core.feature.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * The app as a user starts it: the backend stand-in running with [seed], the app pointed at it,
@@ -35,6 +36,16 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the app run (the stand-in answers on other threads, the clock moves on) until [condition] holds. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        throw AssertionError("timed out on a screen showing ${visibleTexts()}")
+    }
 
     /** The id name of the destination shown. */
     fun destinationName(): String = app.resources.getResourceEntryName(navController.currentDestination!!.id)
