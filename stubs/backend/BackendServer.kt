@@ -33,6 +33,17 @@ class BackendServer(seed: String = "{}") {
                     .also { registered -> add("passings", registered) }
             }
         }
+        // notifications come in pages of three; a page's token is the index of its first notification
+        route("GET", "/notifications") { exchange, _ ->
+            val from = exchange.requestURI.query?.substringAfter("page=")?.toInt() ?: 0
+            val next = (from + 3).takeIf { it < list("notifications").size }?.toString()
+            JSONObject().put("items", JSONArray(list("notifications").drop(from).take(3)))
+                .put("pagination", JSONObject().put("links", JSONObject().put("next", next)))
+        }
+        route("POST", "/notifications/read") { _, _ ->
+            list("notifications").forEach { it.put("read", true) }
+            null
+        }
     }
 
     /** The objects of a collection of the state. */

@@ -2,13 +2,16 @@ package repository
 
 import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.LivePassing
+import nu.veldezo.event_core.data.model.Notification
 import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
 import nu.veldezo.event_core.data.model.Race
+import nu.veldezo.shared.data.model.Page
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The app's backend. A call gives null where the backend answers with no content. */
 interface Backend {
@@ -33,4 +36,11 @@ interface Backend {
 
     @GET("profile")
     suspend fun getProfile(): Profile?
+
+    /** The page of notifications that [pageToken] names; the first page for null. */
+    @GET("notifications")
+    suspend fun getNotifications(@Query("page") pageToken: String?): Page<Notification>
+
+    @POST("notifications/read")
+    suspend fun markAllAsRead()
 }

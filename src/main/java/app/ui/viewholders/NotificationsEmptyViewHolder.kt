@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mylaps.eventapp.brooklynmarathon.R
 import md.EmptyStateBinding
 import nu.veldezo.event_core.components.EventButton
-import ud.EmptyStateClickListener
+import listeners.EmptyStateClickListener
 
 /**
  * binding is used only during init and is not kept. clickAction is a public val.

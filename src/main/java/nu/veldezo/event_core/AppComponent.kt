@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.notifications.NotificationsInjector
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonPrimitive
@@ -11,21 +12,25 @@ import com.google.gson.JsonSerializer
 import com.mylaps.eventapp.brooklynmarathon.R
 import database.AppDatabase
 import database.LivePassingDao
+import database.NotificationDao
 import database.ParticipantDao
 import database.ProfileDao
 import database.RaceDao
 import kotlinx.coroutines.MainScope
+import nu.veldezo.event_core.feature.notifications.NotificationsFragment
+import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
 import repository.Backend
 import repository.ParticipantRepository
 import repository.PassingRepository
 import repository.ProfileRepository
+import repository.PushRepository
 import repository.RaceRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.ZonedDateTime
 
 /** The app's objects, built once by [App]. */
-class AppComponent(val app: App) {
+class AppComponent(val app: App) : NotificationsInjector {
     /** The backend's base URL, a setting that points at this machine. */
     var backendUrl: String = app.getString(R.string.backend_url)
 
@@ -46,6 +51,7 @@ class AppComponent(val app: App) {
     val raceRepository by lazy { RaceRepository(backend, RaceDao(database), scope) }
     val participantRepository by lazy { ParticipantRepository(backend, ParticipantDao(database), scope) }
     val passingRepository by lazy { PassingRepository(backend, LivePassingDao(database)) }
+    val pushRepository by lazy { PushRepository(backend, NotificationDao(database)) }
 
     /** Makes the app's view models; a destination's [args] fill their SavedStateHandle. */
     fun viewModelFactory(args: Bundle? = null): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -53,8 +59,13 @@ class AppComponent(val app: App) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val handle = SavedStateHandle(args?.keySet()?.associateWith { args.get(it) }.orEmpty())
             return when (modelClass) {
+                NotificationsViewModel::class.java -> NotificationsViewModel(pushRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }
+    }
+
+    override fun inject(fragment: NotificationsFragment) {
+        fragment.viewModelFactory = viewModelFactory()
     }
 }
