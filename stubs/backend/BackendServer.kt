@@ -33,6 +33,14 @@ class BackendServer(seed: String = "{}") {
                     .also { registered -> add("passings", registered) }
             }
         }
+        // the signed-in user's profile, and the password that a change of it must name (403 otherwise)
+        route("GET", "/profile") { _, _ -> state.optJSONObject("profile") }
+        route("PUT", "/profile/country") { exchange, _ -> state.getJSONObject("profile").put("country", exchange.body().getString("country")) }
+        route("POST", "/profile/password") { exchange, _ ->
+            val passwords = exchange.body()
+            if (passwords.getString("currentPassword") != state.optString("password")) 403
+            else null.also { state.put("password", passwords.getString("newPassword")) }
+        }
     }
 
     /** The objects of a collection of the state. */
@@ -61,6 +69,7 @@ class BackendServer(seed: String = "{}") {
 
     fun stop() = server.stop(0)
 
+    /** A handler answers with the body (a List: an array; null: no content) or with an Int: an error status. */
     private fun route(method: String, path: String, handler: (HttpExchange, MatchResult) -> Any?) {
         routes += Triple(method, Regex(path), handler)
     }
@@ -72,9 +81,10 @@ class BackendServer(seed: String = "{}") {
             regex.matchEntire(path)?.takeIf { method == exchange.requestMethod }?.let { handler to it }
         }
         val body = route?.let { (handler, match) -> handler(exchange, match) }.let { if (it is List<*>) JSONArray(it) else it }
-        val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = body?.takeIf { it !is Int }?.toString()?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(if (route == null) 404 else if (body == null) 204 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        val status = if (route == null) 404 else if (body is Int) body else if (body == null) 204 else 200
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
 }

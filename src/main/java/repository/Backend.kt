@@ -8,6 +8,7 @@ import nu.veldezo.event_core.data.model.Race
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /** The app's backend. A call gives null where the backend answers with no content. */
@@ -33,4 +34,12 @@ interface Backend {
 
     @GET("profile")
     suspend fun getProfile(): Profile?
+
+    /** Sets the profile's country: `{"country": ISO code}`; gives the profile. */
+    @PUT("profile/country")
+    suspend fun saveCountry(@Body country: Map<String, String>): Profile
+
+    /** Changes the password: `{"currentPassword", "newPassword"}`; refused when the current one is wrong. */
+    @POST("profile/password")
+    suspend fun changePassword(@Body passwords: Map<String, String>)
 }

@@ -17,4 +17,10 @@ class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao
     }
 
     suspend fun saveProfile(profile: Profile) = profileDao.saveProfile(profile)
+
+    /** Sets the profile's country (an ISO code) and stores the profile that the backend gives back. */
+    suspend fun saveCountry(code: String) = result { profileDao.saveProfile(backend.saveCountry(mapOf("country" to code))) }
+
+    suspend fun changePassword(current: String, new: String) =
+        result { backend.changePassword(mapOf("currentPassword" to current, "newPassword" to new)) }
 }

@@ -15,6 +15,7 @@ import database.ParticipantDao
 import database.ProfileDao
 import database.RaceDao
 import kotlinx.coroutines.MainScope
+import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
 import repository.Backend
 import repository.ParticipantRepository
 import repository.PassingRepository
@@ -53,6 +54,7 @@ class AppComponent(val app: App) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val handle = SavedStateHandle(args?.keySet()?.associateWith { args.get(it) }.orEmpty())
             return when (modelClass) {
+                SettingsEditProfileViewModel::class.java -> SettingsEditProfileViewModel(profileRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }

@@ -1,0 +1,40 @@
+package databinding
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.mylaps.eventapp.brooklynmarathon.R
+import nu.veldezo.event_core.components.EventTextInput
+
+/** The views of R.layout.fragment_settings_edit_profile_country. */
+class FragmentSettingsEditProfileCountryBinding(
+    val root: View,
+    @JvmField val toolbar: Toolbar,
+    @JvmField val countryInput: EventTextInput,
+    @JvmField val saveButton: View,
+    @JvmField val loader: View,
+) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentSettingsEditProfileCountryBinding(
+            view, view.findViewById(R.id.toolbar), view.findViewById(R.id.countryInput), view.findViewById(R.id.saveButton), view.findViewById(R.id.loader),
+        )
+    }
+}
+
+/** The views of R.layout.fragment_settings_edit_profile_password. */
+class FragmentSettingsEditProfilePasswordBinding(
+    val root: View,
+    @JvmField val toolbar: Toolbar,
+    @JvmField val currentPasswordInput: EventTextInput,
+    @JvmField val newPasswordInput: EventTextInput,
+    @JvmField val saveButton: View,
+    @JvmField val loader: View,
+) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentSettingsEditProfilePasswordBinding(
+            view, view.findViewById(R.id.toolbar), view.findViewById(R.id.currentPasswordInput), view.findViewById(R.id.newPasswordInput),
+            view.findViewById(R.id.saveButton), view.findViewById(R.id.loader),
+        )
+    }
+}

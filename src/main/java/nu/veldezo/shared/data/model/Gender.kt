@@ -1,0 +1,3 @@
+package nu.veldezo.shared.data.model
+
+enum class Gender { FEMALE, MALE, OTHER }
