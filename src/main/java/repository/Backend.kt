@@ -11,6 +11,7 @@ import nu.veldezo.shared.data.model.Page
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -44,4 +45,12 @@ interface Backend {
 
     @POST("notifications/read")
     suspend fun markAllAsRead()
+
+    /** Sets the profile's country: `{"country": ISO code}`; gives the profile. */
+    @PUT("profile/country")
+    suspend fun saveCountry(@Body country: Map<String, String>): Profile
+
+    /** Changes the password: `{"currentPassword", "newPassword"}`; refused when the current one is wrong. */
+    @POST("profile/password")
+    suspend fun changePassword(@Body passwords: Map<String, String>)
 }

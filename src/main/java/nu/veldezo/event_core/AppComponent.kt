@@ -20,6 +20,7 @@ import database.RaceDao
 import kotlinx.coroutines.MainScope
 import nu.veldezo.event_core.feature.notifications.NotificationsFragment
 import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
+import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
 import repository.Backend
 import repository.ParticipantRepository
 import repository.PassingRepository
@@ -67,6 +68,7 @@ class AppComponent(val app: App) : NotificationsInjector {
                 TrackingViewModel::class.java ->
                     TrackingViewModel(handle, profileRepository, participantRepository, raceRepository, passingRepository, gpsTracker, analytics)
                 NotificationsViewModel::class.java -> NotificationsViewModel(pushRepository)
+                SettingsEditProfileViewModel::class.java -> SettingsEditProfileViewModel(profileRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }
