@@ -33,6 +33,7 @@ class BackendServer(seed: String = "{}") {
                     .also { registered -> add("passings", registered) }
             }
         }
+        route("GET", "/timeline") { _, _ -> list("timeline") }
     }
 
     /** The objects of a collection of the state. */

@@ -1,6 +1,7 @@
 package features
 
 import android.view.View
+import androidx.core.view.isVisible
 import nu.veldezo.event_core.global.Feature
 
 /** The features switched on for this app: all of them unless set otherwise. */
@@ -12,7 +13,8 @@ object FeatureFlags {
     }
 }
 
-/** Runs [block] on the view only when [feature] is on. */
+/** Shows the view and runs [block] on it only when [feature] is on; hides it otherwise. */
 fun <T : View> T.applyForFeature(feature: Feature, block: T.() -> Unit) {
-    if (FeatureFlags.current.isEnabled(feature)) block()
+    isVisible = FeatureFlags.current.isEnabled(feature)
+    if (isVisible) block()
 }

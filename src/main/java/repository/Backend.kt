@@ -1,6 +1,7 @@
 package repository
 
 import nu.veldezo.event_core.data.model.GpsPassing
+import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.LivePassing
 import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
@@ -33,4 +34,7 @@ interface Backend {
 
     @GET("profile")
     suspend fun getProfile(): Profile?
+
+    @GET("timeline")
+    suspend fun getTimeline(): List<ListUpdate>
 }

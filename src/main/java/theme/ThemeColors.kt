@@ -1,6 +1,7 @@
 package theme
 
 import android.content.Context
+import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import com.mylaps.eventapp.brooklynmarathon.R
 
@@ -26,4 +27,15 @@ object ThemeColors {
 
     @JvmStatic
     fun primaryColor(): Int? = ContextCompat.getColor(context, R.color.primary)
+
+    /** The colour of rows' texts. */
+    fun text() = ContextCompat.getColor(context, R.color.text)
+
+    fun progress() = ContextCompat.getColor(context, R.color.primary)
+
+    fun tint(): ColorStateList? = ColorStateList.valueOf(progress())
+
+    fun buttonColor() = ContextCompat.getColor(context, R.color.primary)
+
+    fun iconTintList(): ColorStateList? = ColorStateList.valueOf(buttonColor())
 }

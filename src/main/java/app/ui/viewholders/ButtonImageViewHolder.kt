@@ -3,7 +3,7 @@ package app.ui.viewholders
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import cd.ThemeColors
+import theme.ThemeColors
 import kotlin.reflect.jvm.internal.impl.types.buttonClickActionWith
 import kotlin.reflect.jvm.internal.impl.types.toColorStateList
 import md.ItemBinding

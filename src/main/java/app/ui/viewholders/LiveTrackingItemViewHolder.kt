@@ -2,11 +2,11 @@ package app.ui.viewholders
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import cd.ThemeColors
+import theme.ThemeColors
 import com.mylaps.eventapp.brooklynmarathon.R
 import kotlin.reflect.jvm.internal.impl.types.buttonClickActionWith
 import kotlin.reflect.jvm.internal.impl.types.toColorStateList
-import lc.applyForFeature
+import features.applyForFeature
 import md.ItemBinding
 import nu.veldezo.event_core.global.Feature
 

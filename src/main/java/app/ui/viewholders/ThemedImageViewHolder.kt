@@ -1,7 +1,7 @@
 package app.ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
-import cd.ThemeColors
+import theme.ThemeColors
 import kotlin.reflect.jvm.internal.impl.types.itemClickActionWith
 import md.ItemBinding
 

@@ -15,11 +15,13 @@ import database.ParticipantDao
 import database.ProfileDao
 import database.RaceDao
 import kotlinx.coroutines.MainScope
+import nu.veldezo.event_core.feature.timeline.TimelineViewModel
 import repository.Backend
 import repository.ParticipantRepository
 import repository.PassingRepository
 import repository.ProfileRepository
 import repository.RaceRepository
+import repository.TimelineRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.ZonedDateTime
@@ -46,6 +48,7 @@ class AppComponent(val app: App) {
     val raceRepository by lazy { RaceRepository(backend, RaceDao(database), scope) }
     val participantRepository by lazy { ParticipantRepository(backend, ParticipantDao(database), scope) }
     val passingRepository by lazy { PassingRepository(backend, LivePassingDao(database)) }
+    val timelineRepository by lazy { TimelineRepository(backend) }
 
     /** Makes the app's view models; a destination's [args] fill their SavedStateHandle. */
     fun viewModelFactory(args: Bundle? = null): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -53,6 +56,7 @@ class AppComponent(val app: App) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val handle = SavedStateHandle(args?.keySet()?.associateWith { args.get(it) }.orEmpty())
             return when (modelClass) {
+                TimelineViewModel::class.java -> TimelineViewModel(timelineRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }

@@ -1,0 +1,49 @@
+package nu.veldezo.event_core.data.model
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.annotations.JsonAdapter
+import java.lang.reflect.Type
+import java.time.ZonedDateTime
+
+/**
+ * A row of the timeline (and of a profile's activity), one subtype per row component, each with what its row
+ * shows: images are URLs, progress is percent. The backend names the subtype in the row's "type".
+ */
+@JsonAdapter(ListUpdate.Deserializer::class)
+sealed class ListUpdate {
+    /** An update with image [b], title [c], subtitle [d], posted at [e]. */
+    data class Featured(val b: String?, val c: String?, val d: String?, val e: ZonedDateTime) : ListUpdate()
+
+    /** A participant who finished, in state [b]. */
+    data class ParticipantFinished(val b: String) : ListUpdate()
+
+    data class Button(val text: String) : ListUpdate()
+    data class Click(val text: String) : ListUpdate()
+    data class ProgressClick(val text: String, val progress: Float) : ListUpdate()
+    data class Text(val text: String) : ListUpdate()
+    data class Row(val text: String) : ListUpdate()
+    data class ImageOnly(val image: String?) : ListUpdate()
+    data class Image(val image: String?) : ListUpdate()
+    data class TintedImage(val image: String?) : ListUpdate()
+    data class Live(val image: String?, val progress: Float) : ListUpdate()
+    data class ProgressImage(val image: String?, val progress: Float) : ListUpdate()
+    data class ParticipantProgress(val participant: Participant, val image: String?) : ListUpdate()
+    data class ParticipantProgressRow(val participant: Participant, val image: String?) : ListUpdate()
+    data class Shortcuts(val shortcuts: List<ListShortcut>) : ListUpdate()
+    data class SponsorGrid(val sponsors: List<Sponsor>) : ListUpdate()
+    data class SponsorList(val sponsors: List<Sponsor>) : ListUpdate()
+    data class Analyze(val image: String?) : ListUpdate()
+    data class ButtonImage(val image: String?, val button: String) : ListUpdate()
+    data class LiveTracking(val image: String?) : ListUpdate()
+    data class LiveTrackingItem(val image: String?) : ListUpdate()
+    data class ThemedImage(val image: String?) : ListUpdate()
+    data class Item(val image: String?) : ListUpdate()
+
+    /** Reads a row as the subtype that its "type" names. */
+    class Deserializer : JsonDeserializer<ListUpdate> {
+        override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): ListUpdate =
+            context.deserialize(json, Class.forName("${ListUpdate::class.java.name}$${json.asJsonObject["type"].asString}"))
+    }
+}
