@@ -52,6 +52,7 @@ class BackendServer(seed: String = "{}") {
             if (passwords.getString("currentPassword") != state.optString("password")) 403
             else null.also { state.put("password", passwords.getString("newPassword")) }
         }
+        route("GET", "/timeline") { _, _ -> list("timeline") }
     }
 
     /** The objects of a collection of the state. */

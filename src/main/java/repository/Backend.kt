@@ -1,6 +1,7 @@
 package repository
 
 import nu.veldezo.event_core.data.model.GpsPassing
+import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.LivePassing
 import nu.veldezo.event_core.data.model.Notification
 import nu.veldezo.event_core.data.model.Participant
@@ -53,4 +54,7 @@ interface Backend {
     /** Changes the password: `{"currentPassword", "newPassword"}`; refused when the current one is wrong. */
     @POST("profile/password")
     suspend fun changePassword(@Body passwords: Map<String, String>)
+
+    @GET("timeline")
+    suspend fun getTimeline(): List<ListUpdate>
 }

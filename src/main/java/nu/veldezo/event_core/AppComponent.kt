@@ -21,12 +21,14 @@ import kotlinx.coroutines.MainScope
 import nu.veldezo.event_core.feature.notifications.NotificationsFragment
 import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
+import nu.veldezo.event_core.feature.timeline.TimelineViewModel
 import repository.Backend
 import repository.ParticipantRepository
 import repository.PassingRepository
 import repository.ProfileRepository
 import repository.PushRepository
 import repository.RaceRepository
+import repository.TimelineRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import nu.veldezo.event_core.feature.tracking.TrackingViewModel
@@ -58,6 +60,7 @@ class AppComponent(val app: App) : NotificationsInjector {
     val gpsTracker by lazy { GpsTracker(app) }
     val analytics by lazy { Analytics() }
     val pushRepository by lazy { PushRepository(backend, NotificationDao(database)) }
+    val timelineRepository by lazy { TimelineRepository(backend) }
 
     /** Makes the app's view models; a destination's [args] fill their SavedStateHandle. */
     fun viewModelFactory(args: Bundle? = null): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -69,6 +72,7 @@ class AppComponent(val app: App) : NotificationsInjector {
                     TrackingViewModel(handle, profileRepository, participantRepository, raceRepository, passingRepository, gpsTracker, analytics)
                 NotificationsViewModel::class.java -> NotificationsViewModel(pushRepository)
                 SettingsEditProfileViewModel::class.java -> SettingsEditProfileViewModel(profileRepository)
+                TimelineViewModel::class.java -> TimelineViewModel(timelineRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }
