@@ -33,6 +33,10 @@ class BackendServer(seed: String = "{}") {
                     .also { registered -> add("passings", registered) }
             }
         }
+        // what the event tells: its social links, contact rows and participants per country
+        route("GET", "/events/(\\d+)/social-links") { _, m -> list("socialLinks").filter { it.getLong("eventId") == m.id() } }
+        route("GET", "/events/(\\d+)/contact-info") { _, m -> list("contactInfo").filter { it.getLong("eventId") == m.id() } }
+        route("GET", "/events/(\\d+)/country-counts") { _, m -> list("countryCounts").filter { it.getLong("eventId") == m.id() } }
     }
 
     /** The objects of a collection of the state. */

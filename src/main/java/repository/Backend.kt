@@ -1,10 +1,13 @@
 package repository
 
+import nu.veldezo.event_core.data.model.ContactInfo
+import nu.veldezo.event_core.data.model.CountryCount
 import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.LivePassing
 import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
 import nu.veldezo.event_core.data.model.Race
+import nu.veldezo.event_core.data.model.SocialLink
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -33,4 +36,13 @@ interface Backend {
 
     @GET("profile")
     suspend fun getProfile(): Profile?
+
+    @GET("events/{id}/social-links")
+    suspend fun getSocialLinks(@Path("id") eventId: Long): List<SocialLink>
+
+    @GET("events/{id}/contact-info")
+    suspend fun getContactInfo(@Path("id") eventId: Long): List<ContactInfo>
+
+    @GET("events/{id}/country-counts")
+    suspend fun getCountryCounts(@Path("id") eventId: Long): List<CountryCount>
 }

@@ -57,7 +57,7 @@ class FragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
             // "previous" or "hasArguments" overwrites that entry.
             metadata.putAll(
                 arguments?.keySet()?.associate { key ->
-                    key to arguments.get(key).toString()
+                    key to "${arguments.get(key)}"
                 } ?: emptyMap()
             )
         }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
@@ -45,6 +46,27 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The fragment shown last: the destination's screen, or a sheet over it. */
+    val shown: Fragment
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).childFragmentManager.fragments.last()
+
+    /** Idles until [done] holds, or gives up after about two seconds. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Taps the view that shows [text] under [root], then idles. */
+    fun tap(text: String, root: View = shown.requireView()) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(root)!!.performClick()
+        idle()
     }
 
     fun close() {

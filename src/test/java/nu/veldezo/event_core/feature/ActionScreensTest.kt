@@ -1,0 +1,85 @@
+package nu.veldezo.event_core.feature
+
+import android.content.Intent
+import android.widget.TextView
+import com.mylaps.eventapp.brooklynmarathon.R
+import nu.veldezo.event_core.LaunchedApp
+import nu.veldezo.event_core.feature.explore.ExploreViewModel
+import nu.veldezo.event_core.feature.filter.FilterViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
+
+/** The explore screen, the contact and about sheets with the event information they show, and the pin pads. */
+@RunWith(RobolectricTestRunner::class)
+class ActionScreensTest {
+    private lateinit var launched: LaunchedApp
+
+    @After
+    fun close() = launched.close()
+
+    @Test
+    fun aboutSheetShowsWhatItIsInjected() {
+        launched = LaunchedApp(destination = "aboutBottomSheetFragment")
+        assertEquals(listOf("Version 1.0"), launched.visibleTexts(launched.shown.requireView()))
+    }
+
+    @Test
+    fun theEventsInformationComesFromTheBackend() {
+        launched = LaunchedApp()
+        val factory = launched.app.component.viewModelFactory()
+        val links = factory.create(ExploreViewModel::class.java).socialLinks.apply { observeForever {} }
+        val counts = factory.create(FilterViewModel::class.java).countryCounts.apply { observeForever {} }
+        launched.idleUntil { !links.value.isNullOrEmpty() && !counts.value.isNullOrEmpty() }
+        assertEquals(listOf("Instagram", "Facebook"), links.value!!.map { it.name })
+        assertEquals(listOf("US", "NL"), counts.value!!.map { it.country })
+    }
+
+    @Ignore("after the merge: needs ActionClickListener")
+    @Test
+    fun exploreTracksASocialLinkThenOpensIt() {
+        val log = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                log += "$message, started: ${shadowOf(launched.app).peekNextStartedActivity() != null}"
+            }
+        }
+        launched = LaunchedApp(destination = "explore")
+        launched.idleUntil { "Facebook" in launched.visibleTexts() }
+        Timber.plant(tree)
+        launched.tap("Facebook")
+        Timber.uproot(tree)
+        assertTrue(log.toString(), "track explore_click_social Social(name=Facebook), started: false" in log)
+        val intent = shadowOf(launched.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://facebook.example/harbourrun", intent.action to intent.dataString)
+    }
+
+    @Ignore("after the merge: needs ActionClickListener")
+    @Test
+    fun contactSheetRowsOpenTheirUrls() {
+        launched = LaunchedApp(destination = "contactBottomSheetFragment")
+        launched.idleUntil { "tel:+15550100" in launched.visibleTexts(launched.shown.requireView()) }
+        for ((text, url) in listOf("Instagram" to "https://instagram.example/harbourrun", "tel:+15550100" to "tel:+15550100")) {
+            launched.tap(text)
+            assertEquals(url, shadowOf(launched.app).nextStartedActivity.dataString)
+        }
+    }
+
+    @Ignore("after the merge: needs ActionClickListener")
+    @Test
+    fun eachPinPadShowsTheDigitsTapped() {
+        launched = LaunchedApp()
+        for (pad in listOf(R.id.followPinCodeFragment, R.id.settingsPinCodeFragment)) {
+            launched.navController.navigate(pad)
+            launched.idle()
+            listOf("4", "2", "7").forEach { launched.tap(it) }
+            assertEquals("427", launched.shown.requireView().findViewById<TextView>(R.id.code).text.toString())
+        }
+    }
+}
