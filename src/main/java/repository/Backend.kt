@@ -1,5 +1,7 @@
 package repository
 
+import nu.veldezo.event_core.data.model.ContactInfo
+import nu.veldezo.event_core.data.model.CountryCount
 import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.LivePassing
@@ -9,6 +11,7 @@ import nu.veldezo.event_core.data.model.Profile
 import nu.veldezo.event_core.data.model.Race
 import retrofit2.Response
 import nu.veldezo.shared.data.model.Page
+import nu.veldezo.event_core.data.model.SocialLink
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -57,4 +60,13 @@ interface Backend {
 
     @GET("timeline")
     suspend fun getTimeline(): List<ListUpdate>
+
+    @GET("events/{id}/social-links")
+    suspend fun getSocialLinks(@Path("id") eventId: Long): List<SocialLink>
+
+    @GET("events/{id}/contact-info")
+    suspend fun getContactInfo(@Path("id") eventId: Long): List<ContactInfo>
+
+    @GET("events/{id}/country-counts")
+    suspend fun getCountryCounts(@Path("id") eventId: Long): List<CountryCount>
 }

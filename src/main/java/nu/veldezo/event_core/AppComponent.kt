@@ -6,12 +6,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.notifications.NotificationsInjector
+import app.about.AboutSheetInjector
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializer
 import com.mylaps.eventapp.brooklynmarathon.R
 import database.AppDatabase
+import database.EventInfoDao
 import database.LivePassingDao
 import database.NotificationDao
 import database.ParticipantDao
@@ -22,7 +24,11 @@ import nu.veldezo.event_core.feature.notifications.NotificationsFragment
 import nu.veldezo.event_core.feature.notifications.NotificationsViewModel
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
 import nu.veldezo.event_core.feature.timeline.TimelineViewModel
+import nu.veldezo.event_core.feature.about.AboutBottomSheetFragment
+import nu.veldezo.event_core.feature.explore.ExploreViewModel
+import nu.veldezo.event_core.feature.filter.FilterViewModel
 import repository.Backend
+import repository.EventInfoRepository
 import repository.ParticipantRepository
 import repository.PassingRepository
 import repository.ProfileRepository
@@ -36,7 +42,7 @@ import tracker.GpsTracker
 import java.time.ZonedDateTime
 
 /** The app's objects, built once by [App]. */
-class AppComponent(val app: App) : NotificationsInjector {
+class AppComponent(val app: App) : NotificationsInjector, AboutSheetInjector {
     /** The backend's base URL, a setting that points at this machine. */
     var backendUrl: String = app.getString(R.string.backend_url)
 
@@ -61,6 +67,13 @@ class AppComponent(val app: App) : NotificationsInjector {
     val analytics by lazy { Analytics() }
     val pushRepository by lazy { PushRepository(backend, NotificationDao(database)) }
     val timelineRepository by lazy { TimelineRepository(backend) }
+    val eventInfoRepository by lazy { EventInfoRepository(backend, EventInfoDao(database), scope) }
+
+
+    /** Gives the about sheet the app's package info, whose version it shows. */
+    override fun inject(fragment: AboutBottomSheetFragment) {
+        fragment.packageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
+    }
 
     /** Makes the app's view models; a destination's [args] fill their SavedStateHandle. */
     fun viewModelFactory(args: Bundle? = null): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -73,6 +86,8 @@ class AppComponent(val app: App) : NotificationsInjector {
                 NotificationsViewModel::class.java -> NotificationsViewModel(pushRepository)
                 SettingsEditProfileViewModel::class.java -> SettingsEditProfileViewModel(profileRepository)
                 TimelineViewModel::class.java -> TimelineViewModel(timelineRepository)
+                ExploreViewModel::class.java -> ExploreViewModel(analytics, eventInfoRepository)
+                FilterViewModel::class.java -> FilterViewModel(eventInfoRepository)
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }
