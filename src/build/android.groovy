@@ -7,7 +7,7 @@
 //    target/resources.ap_ (binary resources); then one R.java per library package from the AAR's R.txt.
 // 4. Writes com/android/tools/test_config.properties, which Robolectric reads, into target/test-classes.
 // 5. Stages src/main/java and stubs/ into target/java-src (the source root of both compilers), leaving out
-//    the files that the pom's app.excludes names.
+//    the files that the pom's app.excludes names (paths under either).
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
@@ -28,7 +28,7 @@ javaSrc.deleteDir()
 [new File(base, 'src/main/java'), new File(base, 'stubs')].findAll { it.isDirectory() }.each { root ->
     root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
         def rel = root.toPath().relativize(f.toPath()).toString()
-        if (root.name == 'java' && excludes.contains(rel)) return
+        if (excludes.contains(rel)) return
         def out = new File(javaSrc, rel)
         out.parentFile.mkdirs()
         out.bytes = f.bytes

@@ -44,19 +44,29 @@ class BackendServer(seed: String = "{}") {
             list("notifications").forEach { it.put("read", true) }
             null
         }
-        // the signed-in user's profile, and the password that a change of it must name (403 otherwise)
-        route("GET", "/profile") { _, _ -> state.optJSONObject("profile") }
-        route("PUT", "/profile/country") { exchange, _ -> state.getJSONObject("profile").put("country", exchange.body().getString("country")) }
+        // the signed-in account's profile (made at its first sign-in), and the password that a change of it must name (403 otherwise)
+        route("GET", "/profile") { exchange, _ -> exchange.profile() }
+        route("DELETE", "/profile") { exchange, _ -> state.getJSONArray("profiles").remove(list("profiles").indexOf(exchange.profile())); null }
+        route("PUT", "/profile/settings") { exchange, _ -> exchange.profile()?.put("eventSettings", exchange.body()) }
+        route("PUT", "/profile/country") { exchange, _ -> exchange.profile()?.put("country", exchange.body().getString("country")) }
         route("POST", "/profile/password") { exchange, _ ->
             val passwords = exchange.body()
-            if (passwords.getString("currentPassword") != state.optString("password")) 403
-            else null.also { state.put("password", passwords.getString("newPassword")) }
+            val profile = exchange.profile()!!
+            if (passwords.getString("currentPassword") != profile.optString("password")) 403
+            else null.also { profile.put("password", passwords.getString("newPassword")) }
         }
         route("GET", "/timeline") { _, _ -> list("timeline") }
         // what the event tells: its social links, contact rows and participants per country
         route("GET", "/events/(\\d+)/social-links") { _, m -> list("socialLinks").filter { it.getLong("eventId") == m.id() } }
         route("GET", "/events/(\\d+)/contact-info") { _, m -> list("contactInfo").filter { it.getLong("eventId") == m.id() } }
         route("GET", "/events/(\\d+)/country-counts") { _, m -> list("countryCounts").filter { it.getLong("eventId") == m.id() } }
+        route("PUT", "/settings") { exchange, _ -> null.also { state.put("settings", exchange.body()) } }
+        route("DELETE", "/push/tokens/(.*)") { _, m -> null.also { add("deletedPushTokens", JSONObject().put("token", m.groupValues[1])) } }
+        route("POST", "/push/events/(\\d+)") { _, m -> null.also { add("pushEvents", JSONObject().put("eventId", m.id())) } }
+        route("GET", "/events") { _, _ -> list("events") }
+        route("POST", "/events/(\\d+)/favourite") { _, m -> find("events", m.id())?.let { it.put("isFavourite", !it.getBoolean("isFavourite")) } }
+        route("POST", "/participants/(\\d+)/follow") { _, m -> find("participants", m.id())?.let { it.put("isFollowing", !it.getBoolean("isFollowing")) } }
+        route("GET", "/activity") { _, _ -> list("activity") }
     }
 
     /** The objects of a collection of the state. */
@@ -76,6 +86,13 @@ class BackendServer(seed: String = "{}") {
     private fun MatchResult.id() = groupValues[1].toLong()
 
     private fun HttpExchange.body() = JSONObject(requestBody.readBytes().decodeToString())
+
+    /** The profile of the account that the request names (Authorization: Bearer <account>). */
+    private fun HttpExchange.profile(): JSONObject? {
+        val account = requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: return null
+        return list("profiles").firstOrNull { it.getString("email") == account }
+            ?: JSONObject().put("email", account).also { add("profiles", it) }
+    }
 
     /** Starts on a free port of this machine and gives the base URL. */
     fun start(): String {

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -30,15 +31,18 @@ class AppDatabase(context: Context, private val gson: Gson) : SQLiteOpenHelper(c
             put("parent", parent?.toString())
             put("json", gson.toJson(value))
         }, SQLiteDatabase.CONFLICT_REPLACE)
-        changes.postValue(0)
+        changed()
     }
 
     /** Deletes the rows of a kind, or only those of one parent. */
     fun delete(kind: String, parent: Any? = null) {
         if (parent == null) writableDatabase.delete("item", "kind = ?", arrayOf(kind))
         else writableDatabase.delete("item", "kind = ? AND parent = ?", arrayOf(kind, parent.toString()))
-        changes.postValue(0)
+        changed()
     }
+
+    /** Observers read again at once after a write on the main thread, soon after one elsewhere. */
+    private fun changed() = if (Looper.myLooper() == Looper.getMainLooper()) changes.value = 0 else changes.postValue(0)
 
     fun <T> get(kind: String, id: Any, type: Type): T? = query<T>("kind = ? AND id = ?", arrayOf(kind, id.toString()), type).firstOrNull()
 

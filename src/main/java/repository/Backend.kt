@@ -2,6 +2,8 @@ package repository
 
 import nu.veldezo.event_core.data.model.ContactInfo
 import nu.veldezo.event_core.data.model.CountryCount
+import nu.veldezo.event_core.data.model.Event
+import nu.veldezo.event_core.data.model.EventSettings
 import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.LivePassing
@@ -13,6 +15,7 @@ import retrofit2.Response
 import nu.veldezo.shared.data.model.Page
 import nu.veldezo.event_core.data.model.SocialLink
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -69,4 +72,32 @@ interface Backend {
 
     @GET("events/{id}/country-counts")
     suspend fun getCountryCounts(@Path("id") eventId: Long): List<CountryCount>
+    @DELETE("profile")
+    suspend fun deleteProfile(): Response<Unit>
+
+    @PUT("profile/settings")
+    suspend fun updateEventSettings(@Body settings: EventSettings?): Profile
+
+    /** The event settings kept while nobody is signed in. */
+    @PUT("settings")
+    suspend fun updateSettings(@Body settings: EventSettings?): Response<Unit>
+
+    @DELETE("push/tokens/{token}")
+    suspend fun deletePushToken(@Path("token") token: String): Response<Unit>
+
+    @POST("push/events/{id}")
+    suspend fun registerPushEvent(@Path("id") eventId: Long): Response<Unit>
+
+    @GET("events")
+    suspend fun getEvents(): List<Event>
+
+    @POST("events/{id}/favourite")
+    suspend fun toggleFavourite(@Path("id") eventId: Long): Event
+
+    @POST("participants/{id}/follow")
+    suspend fun toggleFollow(@Path("id") participantId: Long): Participant
+
+    /** The signed-in participant's latest activity. */
+    @GET("activity")
+    suspend fun getActivity(): List<ListUpdate>
 }

@@ -14,6 +14,8 @@ class ParticipantRepository(private val backend: Backend, val participantDao: Pa
         return participantDao.getParticipant(id)
     }
 
+    suspend fun toggleFollow(participant: Participant) = result { participantDao.saveParticipants(listOf(backend.toggleFollow(participant.id))) }
+
     /** Fetches the participants of a race into the store. */
     suspend fun refreshParticipants(raceId: Long) = result { participantDao.saveParticipants(backend.getParticipants(raceId)) }
 }

@@ -2,6 +2,7 @@ package repository
 
 import androidx.lifecycle.LiveData
 import database.ProfileDao
+import nu.veldezo.event_core.data.model.EventSettings
 import nu.veldezo.event_core.data.model.Profile
 import util.result
 
@@ -23,4 +24,10 @@ class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao
 
     suspend fun changePassword(current: String, new: String) =
         result { backend.changePassword(mapOf("currentPassword" to current, "newPassword" to new)) }
+    suspend fun deleteProfile() = result {
+        backend.deleteProfile()
+        profileDao.deleteProfile()
+    }
+
+    suspend fun updateEventSettings(settings: EventSettings?) = result { profileDao.saveProfile(backend.updateEventSettings(settings)) }
 }

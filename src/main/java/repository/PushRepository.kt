@@ -16,4 +16,6 @@ class PushRepository(private val backend: Backend, val notificationDao: Notifica
         result { backend.getNotifications(pageToken) }.also { it.checkResult() }.dataOrNull()
 
     suspend fun markAllAsRead() = result { backend.markAllAsRead() }.checkResult()
+
+    suspend fun registerPushEvent(eventId: Long) = result { backend.registerPushEvent(eventId) }
 }

@@ -3,6 +3,7 @@ package nu.veldezo.event_core
 import android.app.Application
 import androidx.fragment.app.Fragment
 import app.logging.CrashReportingTree
+import backup.BackupPreferences
 import com.bugsnag.android.Bugsnag
 import preferences.AppPreferences
 import theme.ThemeColors
@@ -17,6 +18,7 @@ class App : Application() {
         Bugsnag.start(this)
         Timber.plant(CrashReportingTree())
         AppPreferences.init(this)
+        BackupPreferences.init(this)
         ThemeColors.init(this)
         component = AppComponent(this)
     }

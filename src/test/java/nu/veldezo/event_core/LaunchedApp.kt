@@ -18,13 +18,15 @@ import java.time.Duration
 
 /**
  * The app as a user starts it: the backend stand-in running with [seed], the app pointed at it,
- * MainActivity launched, and [destination] (a destination id's name) opened as a deep link would.
+ * MainActivity launched (signed in as [account]), and [destination] (a destination id's name) opened as a deep link would.
  */
-class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), destination: String? = null) {
+class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), destination: String? = null, account: String? = null) {
     val backend = BackendServer(seed)
     val app = RuntimeEnvironment.getApplication() as App
     val controller = run {
         app.component.backendUrl = backend.start()
+        // signed in as the sign-in library keeps it
+        account?.let { app.getSharedPreferences("sportid", 0).edit().putString("account", it).commit() }
         Robolectric.buildActivity(MainActivity::class.java).setup()
     }
     val activity: MainActivity get() = controller.get()

@@ -9,7 +9,6 @@ import nu.veldezo.event_core.feature.filter.FilterViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +40,6 @@ class ActionScreensTest {
         assertEquals(listOf("US", "NL"), counts.value!!.map { it.country })
     }
 
-    @Ignore("after the merge: needs ActionClickListener")
     @Test
     fun exploreTracksASocialLinkThenOpensIt() {
         val log = mutableListOf<String>()
@@ -60,7 +58,6 @@ class ActionScreensTest {
         assertEquals(Intent.ACTION_VIEW to "https://facebook.example/harbourrun", intent.action to intent.dataString)
     }
 
-    @Ignore("after the merge: needs ActionClickListener")
     @Test
     fun contactSheetRowsOpenTheirUrls() {
         launched = LaunchedApp(destination = "contactBottomSheetFragment")
@@ -71,7 +68,6 @@ class ActionScreensTest {
         }
     }
 
-    @Ignore("after the merge: needs ActionClickListener")
     @Test
     fun eachPinPadShowsTheDigitsTapped() {
         launched = LaunchedApp()

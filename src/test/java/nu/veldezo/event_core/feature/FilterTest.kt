@@ -12,7 +12,6 @@ import nu.veldezo.event_core.feature.filter.FilterViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,7 +51,6 @@ class FilterTest {
         assertEquals(setOf("sport"), model.expanded)
     }
 
-    @Ignore("after the merge: needs ActionClickListener")
     @Test
     fun sectionsOpenAndShutAndChoicesAreShown() {
         launched = LaunchedApp(destination = "filterFragment")

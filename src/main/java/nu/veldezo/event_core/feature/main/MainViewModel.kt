@@ -8,7 +8,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import backup.BackupPreferences
 import base.BaseViewModel
-import bd.c_2
+import dialog.AlertDialogBuilder
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mylaps.eventapp.brooklynmarathon.R
 import entity.SettingsLayoutItem
@@ -230,12 +230,12 @@ class MainViewModel(
      */
     fun removeFromFavourites(ctx: Context, event: Event) {
         if (event.isFavourite) {
-            c_2(ctx, 0).apply {
-                i(R.string.event_remove_from_favourites_dialog_title)
-                e(R.string.event_remove_from_favourites_dialog_message)
-                h(R.string.general_ok) { _, _ -> confirmRemoveFromFavourites(event) }
-                g(a.getString(R.string.cancel)) { _, _ -> }
-            }.j()
+            AlertDialogBuilder(ctx, 0).apply {
+                setTitle(R.string.event_remove_from_favourites_dialog_title)
+                setMessage(R.string.event_remove_from_favourites_dialog_message)
+                setPositiveButton(R.string.general_ok) { _, _ -> confirmRemoveFromFavourites(event) }
+                setNegativeButton(context.getString(R.string.cancel)) { _, _ -> }
+            }.show()
         } else {
             viewModelScope.launch {
                 eventRepository.toggleFavourite(event)
@@ -255,12 +255,12 @@ class MainViewModel(
      */
     fun unfollowParticipant(ctx: Context, participant: Participant, onCancel: () -> Unit) {
         if (participant.isFollowing) {
-            c_2(ctx, 0).apply {
-                i(R.string.general_unfollow)
-                e(R.string.participant_unfollow_dialog_message)
-                h(R.string.general_ok) { _, _ -> confirmUnfollow(participant) }
-                g(a.getString(R.string.cancel)) { _, _ -> onCancel() }
-            }.j()
+            AlertDialogBuilder(ctx, 0).apply {
+                setTitle(R.string.general_unfollow)
+                setMessage(R.string.participant_unfollow_dialog_message)
+                setPositiveButton(R.string.general_ok) { _, _ -> confirmUnfollow(participant) }
+                setNegativeButton(context.getString(R.string.cancel)) { _, _ -> onCancel() }
+            }.show()
         } else {
             viewModelScope.launch {
                 participantRepository.toggleFollow(participant)

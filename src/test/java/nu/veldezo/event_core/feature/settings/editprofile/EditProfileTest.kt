@@ -15,16 +15,14 @@ import nu.veldezo.shared.data.model.Gender
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-private const val AFTER_MERGE = "the screen needs app.settings.SettingsActionListener, which compiles once the other parts land"
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
-    private val seed = """{"profile": {"email": "ann@example.org", "dateOfBirth": "1990-05-17"}, "password": "secret1"}"""
+    private val seed = """{"profiles": [{"email": "ann@example.org", "dateOfBirth": "1990-05-17", "password": "secret1"}]}"""
     private lateinit var launched: LaunchedApp
 
     @After
@@ -37,20 +35,12 @@ class EditProfileTest {
     private fun viewModel() = ViewModelProvider(launched.activity.supportFragmentManager.findFragmentById(R.id.navHost)!!
         .childFragmentManager.primaryNavigationFragment!!)[SettingsEditProfileViewModel::class.java]
 
+    private fun profile() = launched.backend.list("profiles").single()
+
     private fun passwords(current: String, new: String) {
         input(R.id.currentPasswordInput).setText(current)
         input(R.id.newPasswordInput).setText(new)
         click(R.id.saveButton)
-    }
-
-    /** Idles the app until [done], for at most 5 s. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            launched.idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Clicks the item titled [title] of the popup menu shown. */
@@ -64,7 +54,7 @@ class EditProfileTest {
 
     @Test
     fun passwordErrorsShowTogether() {
-        launched = LaunchedApp(seed, "settingsEditProfilePassword")
+        launched = LaunchedApp(seed, "settingsEditProfilePassword", account = "ann@example.org")
         passwords("", "  abc  ")
         launched.idle()
         assertEquals(launched.app.getString(R.string.change_password_current_error_required), input(R.id.currentPasswordInput).error)
@@ -74,46 +64,44 @@ class EditProfileTest {
 
     @Test
     fun passwordChangesAtTheBackend() {
-        launched = LaunchedApp(seed, "settingsEditProfilePassword")
+        launched = LaunchedApp(seed, "settingsEditProfilePassword", account = "ann@example.org")
         passwords("wrong-one", "secret22")
         assertEquals(View.VISIBLE, launched.activity.findViewById<View>(R.id.loader).visibility)
-        waitFor { launched.activity.findViewById<View>(R.id.loader).visibility == View.GONE }
+        launched.waitFor { launched.activity.findViewById<View>(R.id.loader).visibility == View.GONE }
         assertEquals("settingsEditProfilePassword", launched.destinationName())
-        assertEquals("secret1", launched.backend.state.getString("password"))
+        assertEquals("secret1", profile().getString("password"))
 
         passwords("secret1", "secret22")
-        waitFor { launched.destinationName() == "profile" }
-        assertEquals("secret22", launched.backend.state.getString("password"))
+        launched.waitFor { launched.destinationName() == "profile" }
+        assertEquals("secret22", profile().getString("password"))
     }
 
     @Test
     fun dateOfBirthComesFromTheProfile() {
-        launched = LaunchedApp(seed, "settingsEditProfileDateOfBirth")
+        launched = LaunchedApp(seed, "settingsEditProfileDateOfBirth", account = "ann@example.org")
         runBlocking { launched.app.component.profileRepository.loadProfile() }
-        waitFor { viewModel().dateOfBirth.value == "1990-05-17" }
+        launched.waitFor { viewModel().dateOfBirth.value == "1990-05-17" }
     }
 
     @Test
-    @Ignore(AFTER_MERGE)
     fun countryIsRequiredThenSaved() {
-        launched = LaunchedApp(seed, "settingsEditProfileCountry")
+        launched = LaunchedApp(seed, "settingsEditProfileCountry", account = "ann@example.org")
         click(R.id.saveButton)
         launched.idle()
         assertEquals(launched.app.getString(R.string.settings_edit_profile_country_required), input(R.id.countryInput).error)
-        assertNull(launched.backend.state.getJSONObject("profile").optString("country").ifEmpty { null })
+        assertNull(profile().optString("country").ifEmpty { null })
 
         input(R.id.countryInput).editText!!.performClick()
         pick("Netherlands")
         assertEquals("Netherlands", input(R.id.countryInput).editText!!.text.toString())
         click(R.id.saveButton)
-        waitFor { launched.destinationName() == "profile" }
-        assertEquals("NL", launched.backend.state.getJSONObject("profile").getString("country"))
+        launched.waitFor { launched.destinationName() == "profile" }
+        assertEquals("NL", profile().getString("country"))
     }
 
     @Test
-    @Ignore(AFTER_MERGE)
     fun genderPickReachesTheViewModel() {
-        launched = LaunchedApp(seed, "settingsEditProfileGender")
+        launched = LaunchedApp(seed, "settingsEditProfileGender", account = "ann@example.org")
         input(R.id.genderInput).editText!!.performClick()
         pick("Male")
         assertEquals(Gender.MALE, viewModel().gender.value)

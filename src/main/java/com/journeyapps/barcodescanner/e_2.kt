@@ -1,0 +1,17 @@
+package com.journeyapps.barcodescanner
+
+import android.content.DialogInterface
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import nu.veldezo.event_core.component
+import nu.veldezo.event_core.feature.main.MainViewModel
+import nu.veldezo.event_core.feature.profile.ProfileFragment
+
+/** The logout dialog's yes: logs out. */
+class e_2(private val fragment: ProfileFragment) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        val mainViewModel = ViewModelProvider(fragment.requireActivity(), fragment.component.viewModelFactory()).get(MainViewModel::class.java)
+        fragment.lifecycleScope.launch { mainViewModel.logout(true) }
+    }
+}

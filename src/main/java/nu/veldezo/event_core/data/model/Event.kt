@@ -1,0 +1,3 @@
+package nu.veldezo.event_core.data.model
+
+data class Event(val id: Long, val name: String, val isFavourite: Boolean)
