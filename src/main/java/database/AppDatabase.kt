@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.google.gson.Gson
 import java.lang.reflect.Type
@@ -49,8 +50,8 @@ class AppDatabase(context: Context, private val gson: Gson) : SQLiteOpenHelper(c
     fun <T> list(kind: String, type: Type, parent: Any? = null): List<T> =
         if (parent == null) query("kind = ?", arrayOf(kind), type) else query("kind = ? AND parent = ?", arrayOf(kind, parent.toString()), type)
 
-    /** Gives what [read] gives, read again after every write. */
-    fun <T> observe(read: () -> T): LiveData<T> = changes.map { read() }
+    /** Gives what [read] gives, read again after every write (and given again only when it changed). */
+    fun <T> observe(read: () -> T): LiveData<T> = changes.map { read() }.distinctUntilChanged()
 
     private fun <T> query(selection: String, args: Array<String>, type: Type): List<T> =
         readableDatabase.query("item", arrayOf("json"), selection, args, null, null, "rowid").use { cursor ->

@@ -1,6 +1,7 @@
 package repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import database.ProfileDao
 import nu.veldezo.event_core.data.model.EventSettings
 import nu.veldezo.event_core.data.model.Profile
@@ -9,8 +10,8 @@ import util.result
 class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao) {
     fun getProfile(): LiveData<Profile?> = profileDao.observeProfile()
 
-    @Suppress("UNCHECKED_CAST")
-    fun observeProfile(): LiveData<Profile> = profileDao.observeProfile() as LiveData<Profile>
+    /** The stored profile, once there is one. */
+    fun observeProfile(): LiveData<Profile> = MediatorLiveData<Profile>().apply { addSource(profileDao.observeProfile()) { it?.let { value = it } } }
 
     /** Fetches the signed-in user's profile into the store; none when nobody is signed in. */
     suspend fun loadProfile() = result {

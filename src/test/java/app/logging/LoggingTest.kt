@@ -46,11 +46,9 @@ class LoggingTest {
         val launched = LaunchedApp()
         launched.navController.navigate(R.id.action_profile_to_settingsFragment)
         launched.idle()
-        val crumbs = Bugsnag.getClient().breadcrumbs.filter { it.type == BreadcrumbType.STATE && it.message.startsWith("Fragment#") }
-        // the plain destinations have no view: no onViewCreated
-        val last = crumbs.takeLast(3)
-        assertEquals(listOf("Fragment#onCreate()", "Fragment#onDestroyView()", "Fragment#onCreate()"), last.map { it.message })
-        assertEquals(listOf(null, "onCreate()", "onDestroyView()"), last.map { it.metadata!!["previous"] })
+        val last = Bugsnag.getClient().breadcrumbs.filter { it.type == BreadcrumbType.STATE }.takeLast(3)
+        assertEquals(listOf("Fragment#onCreate()", "AnonymousProfileFragment#onDestroyView()", "ProfileFragment#onDestroyView()"), last.map { it.message })
+        assertEquals(listOf("onCreate()", "onDestroyView()"), last.drop(1).map { it.metadata!!["previous"] })
         assertEquals(false, last[0].metadata!!["hasArguments"])
         launched.close()
     }

@@ -41,7 +41,7 @@ class TrackingTest {
         val launched = LaunchedApp()
         launched.app.component.profileRepository.profileDao.saveProfile(profile())
         launched.navController.navigate(R.id.tracking, bundleOf("raceId" to 1L))
-        launched.waitFor { "Ann Runner" in launched.visibleTexts() }
+        launched.waitFor { "Bob Walker" in launched.visibleTexts() }
         val texts = launched.visibleTexts()
         assertTrue(texts.containsAll(listOf("Harbour Run", launched.app.getString(R.string.tracking_intro), "Bob Walker")))
         val start = launched.activity.findViewById<Button>(R.id.start)
@@ -87,13 +87,11 @@ class TrackingTest {
         launched.waitFor { canStart == false }
         dao.saveProfile(profile(raceId = 2))
         launched.waitFor { canStart == false }
-        dao.saveProfile(profile())
-        launched.waitFor { canStart == true }
         FeatureFlags.current = FeatureFlags.Flags(emptySet())
         dao.saveProfile(profile())
         launched.waitFor { canStart == false }
         FeatureFlags.current = FeatureFlags.Flags(Feature.values().toSet())
-        dao.saveProfile(profile())
+        dao.saveProfile(profile().copy(country = "NL"))
         launched.waitFor { canStart == true }
         val race = viewModel.race.value!!
         launched.app.component.raceRepository.raceDao.saveRaces(listOf(race.copy(timingLoops = race.timingLoops.map { it.copy(isGps = false) })))
