@@ -65,20 +65,12 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
     val shown: Fragment
         get() = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).childFragmentManager.fragments.last()
 
-    /** Idles until [done] holds, or gives up after about two seconds. */
-    fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    /** Taps the view that shows [text] under [root], then idles. */
+    /** Taps the view that shows [text] under [root] (or its clickable row), then idles. */
     fun tap(text: String, root: View = shown.requireView()) {
         fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        find(root)!!.performClick()
+        val view = find(root)!!
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
         idle()
     }
 

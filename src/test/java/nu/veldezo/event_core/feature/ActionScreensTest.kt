@@ -35,7 +35,7 @@ class ActionScreensTest {
         val factory = launched.app.component.viewModelFactory()
         val links = factory.create(ExploreViewModel::class.java).socialLinks.apply { observeForever {} }
         val counts = factory.create(FilterViewModel::class.java).countryCounts.apply { observeForever {} }
-        launched.idleUntil { !links.value.isNullOrEmpty() && !counts.value.isNullOrEmpty() }
+        launched.waitFor { !links.value.isNullOrEmpty() && !counts.value.isNullOrEmpty() }
         assertEquals(listOf("Instagram", "Facebook"), links.value!!.map { it.name })
         assertEquals(listOf("US", "NL"), counts.value!!.map { it.country })
     }
@@ -49,7 +49,7 @@ class ActionScreensTest {
             }
         }
         launched = LaunchedApp(destination = "explore")
-        launched.idleUntil { "Facebook" in launched.visibleTexts() }
+        launched.waitFor { "Facebook" in launched.visibleTexts() }
         Timber.plant(tree)
         launched.tap("Facebook")
         Timber.uproot(tree)
@@ -61,7 +61,7 @@ class ActionScreensTest {
     @Test
     fun contactSheetRowsOpenTheirUrls() {
         launched = LaunchedApp(destination = "contactBottomSheetFragment")
-        launched.idleUntil { "tel:+15550100" in launched.visibleTexts(launched.shown.requireView()) }
+        launched.waitFor { "tel:+15550100" in launched.visibleTexts(launched.shown.requireView()) }
         for ((text, url) in listOf("Instagram" to "https://instagram.example/harbourrun", "tel:+15550100" to "tel:+15550100")) {
             launched.tap(text)
             assertEquals(url, shadowOf(launched.app).nextStartedActivity.dataString)

@@ -60,7 +60,7 @@ class FilterTest {
             assertEquals(false to R.drawable.ic_plus_small, toggle(header, content))
             assertEquals(emptySet<String>(), viewModel.expanded)
         }
-        launched.idleUntil { !viewModel.countryCounts.value.isNullOrEmpty() }
+        launched.waitFor { !viewModel.countryCounts.value.isNullOrEmpty() }
         listOf("Sport", "RUNNING", "FAVOURITES", "Country").forEach { launched.tap(it) }
         launched.tap("NL (12)", screen.childFragmentManager.fragments.single().requireView())
         assertEquals("NL, RUNNING, FAVOURITES", screen.requireView().findViewById<TextView>(R.id.chosen).text.toString())

@@ -42,6 +42,8 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 loading, findParticipantsEvent, setupEvent, settingsEvent, globalSetupEvent, profileLoadedEvent, profile,
                 createAccountEvent, loginEvent, logoutEvent, showQrEvent, editProfileEvent, favouritesEvent,
             ).forEachIndexed { kind, data -> data.observe(viewLifecycleOwner, ProfileObserver(this@ProfileFragment, kind)) }
+            notificationsEvent.observe(viewLifecycleOwner) { navController().navigate(R.id.notifications) }
+            infoEvent.observe(viewLifecycleOwner) { navController().navigate(R.id.aboutBottomSheetFragment) }
             shareEvent.observe(viewLifecycleOwner) {
                 val text = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.profile_share_text))
                 startActivity(Intent.createChooser(text, null))
