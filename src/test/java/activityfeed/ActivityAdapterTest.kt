@@ -9,16 +9,14 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listitems.LeftSpacingDecoration
 import app.listitems.ShortcutDividerDecoration
 import app.listitems.SpacingDecoration
 import com.mylaps.eventapp.brooklynmarathon.R
 import features.FeatureFlags
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import nu.veldezo.event_core.LaunchedApp
 import nu.veldezo.event_core.components.ProgressRing
 import nu.veldezo.event_core.components.RatioLayoutManager
@@ -35,11 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import timeline.RefreshTimelineBlock
 import java.time.Duration
 import java.time.ZonedDateTime
 
-/** The timeline's rows (TimelineViewModel + ActivityAdapter; the screen itself waits for SettingsActionListener). */
+/** The timeline screen and its rows. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityAdapterTest {
     private val launched by lazy { LaunchedApp() }
@@ -54,7 +51,7 @@ class ActivityAdapterTest {
     }
 
     /** Shows the stand-in's timeline in a list. */
-    private fun show(): TimelineViewModel {
+    private fun show() {
         val viewModel = launched.app.component.viewModelFactory().create(TimelineViewModel::class.java)
         viewModel.timeline.observeForever {
             adapter.items.clear()
@@ -64,7 +61,6 @@ class ActivityAdapterTest {
         list = host(RecyclerView(launched.app).apply { layoutManager = LinearLayoutManager(context) }, 20000)
         list.adapter = adapter
         until { list.childCount == 23 }
-        return viewModel
     }
 
     private fun host(view: RecyclerView, height: Int, width: Int = LayoutParams.MATCH_PARENT) = view.also {
@@ -85,18 +81,22 @@ class ActivityAdapterTest {
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
-    fun timelineShowsEveryRowTypeAndAPullShowsTheChange() {
-        val viewModel = show()
+    fun timelineShowsEveryRowType() {
+        show()
         assertEquals(23, (0 until 23).map { list.findViewHolderForAdapterPosition(it)!!.javaClass }.toSet().size)
         val texts = launched.visibleTexts(list)
         listOf("Race day", "Finished", "All updates", "Your race", "Earlier", "Results", "Share", "Live tracking", "Analyze activity")
             .forEach { assertTrue(it, it in texts) }
+    }
 
-        launched.backend.state.getJSONArray("timeline").getJSONObject(0).put("c", "Start moved to ten")
-        @Suppress("UNCHECKED_CAST")
-        viewModel.viewModelScope.launch(block = RefreshTimelineBlock(viewModel, null) as suspend CoroutineScope.() -> Unit)
-        until { "Start moved to ten" in launched.visibleTexts(list) }
-        assertEquals(false, viewModel.refreshing.value)
+    @Test
+    fun aPullOnTheTimelineScreenShowsTheChange() {
+        launched.navController.navigate(R.id.timeline)
+        launched.waitFor { "Race day" in launched.visibleTexts() }
+        launched.backend.list("timeline")[0].put("c", "Start moved to ten")
+        val pull = launched.activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        launched.waitFor { "Start moved to ten" in launched.visibleTexts() }
     }
 
     @Test

@@ -1,10 +1,7 @@
 package nu.veldezo.event_core.feature.tracking
 
-import android.content.Intent
 import android.widget.Button
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider
 import com.mylaps.eventapp.brooklynmarathon.R
@@ -100,7 +97,7 @@ class TrackingTest {
     }
 
     @Test
-    fun introRaceAndParticipantRules() {
+    fun introRaceParticipantAndStartPassingRules() {
         val launched = LaunchedApp()
         ThemeColors.event = 56
         AppPreferences.defaultPreferences.edit().putString("tracking_intro_shown", "12;34").commit()
@@ -122,13 +119,8 @@ class TrackingTest {
         viewModel.setParticipantId(null)
         assertNull(tracker.session)
         assertEquals(GpsTrackingService::class.java.name, shadowOf(launched.app).nextStoppedService.component!!.className)
-        launched.close()
-    }
 
-    @Test
-    fun startPassingFinishesOnlyWhenRegistered() {
-        val launched = LaunchedApp()
-        val viewModel = launched.viewModel(1)
+        // the start passing finishes only when the stand-in registers it
         val race = launched.app.component.backend.let { kotlinx.coroutines.runBlocking { it.getRace(1).body()!! } }
         var finished = 0
         // participant 99 is not in the race: the stand-in refuses the passing
