@@ -42,9 +42,9 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
 
     /** Lets the app run (the stand-in answers on other threads, the clock moves on) until [condition] holds. */
     fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(100) {
             if (condition()) return
-            Thread.sleep(10)
+            Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         throw AssertionError("timed out on a screen showing ${visibleTexts()}")

@@ -1,5 +1,6 @@
 package nu.veldezo.event_core.feature.notifications
 
+import app.about.AboutRequestFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -40,6 +41,8 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications) {
 
     companion object {
         @JvmField
-        val PROPERTIES: Array<KProperty<*>> = arrayOf(NotificationsFragment::binding)
+        val PROPERTIES: Array<KProperty<*>> = arrayOf(
+            AboutRequestFactory.create(NotificationsFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/notifications/NotificationsViewModel;", 0),
+        )
     }
 }

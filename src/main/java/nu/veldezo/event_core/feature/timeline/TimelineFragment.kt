@@ -1,5 +1,6 @@
 package nu.veldezo.event_core.feature.timeline
 
+import app.about.AboutRequestFactory
 import activityfeed.ActivityAdapter
 import android.os.Bundle
 import android.view.View
@@ -32,6 +33,8 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline) {
 
     companion object {
         @JvmField
-        val PROPERTIES = arrayOf<KProperty<*>>(TimelineFragment::viewModel)
+        val PROPERTIES = arrayOf<KProperty<*>>(
+            AboutRequestFactory.create(TimelineFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/timeline/TimelineViewModel;", 0),
+        )
     }
 }

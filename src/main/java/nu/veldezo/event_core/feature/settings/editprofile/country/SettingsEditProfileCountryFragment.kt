@@ -1,5 +1,6 @@
 package nu.veldezo.event_core.feature.settings.editprofile.country
 
+import app.about.AboutRequestFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -43,7 +44,8 @@ class SettingsEditProfileCountryFragment : Fragment(R.layout.fragment_settings_e
     }
 
     companion object {
-        /** Read by the listeners: no delegated properties. */
-        @JvmField val PROPERTIES = emptyArray<KProperty<*>>()
+        @JvmField val PROPERTIES = arrayOf<KProperty<*>>(
+            AboutRequestFactory.create(SettingsEditProfileCountryFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
+        )
     }
 }

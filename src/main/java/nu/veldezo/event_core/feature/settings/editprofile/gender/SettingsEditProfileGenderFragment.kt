@@ -1,5 +1,6 @@
 package nu.veldezo.event_core.feature.settings.editprofile.gender
 
+import app.about.AboutRequestFactory
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
@@ -32,7 +33,8 @@ class SettingsEditProfileGenderFragment : Fragment(R.layout.fragment_settings_ed
     }
 
     companion object {
-        /** Read by the listeners: no delegated properties. */
-        @JvmField val PROPERTIES = emptyArray<KProperty<*>>()
+        @JvmField val PROPERTIES = arrayOf<KProperty<*>>(
+            AboutRequestFactory.create(SettingsEditProfileGenderFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
+        )
     }
 }

@@ -1,5 +1,6 @@
 package nu.veldezo.event_core.feature.settings.editprofile.password
 
+import app.about.AboutRequestFactory
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
@@ -37,7 +38,8 @@ class SettingsEditProfilePasswordFragment : Fragment(R.layout.fragment_settings_
     }
 
     companion object {
-        /** Read by the listeners: no delegated properties. */
-        @JvmField val delegatedProperties = emptyArray<KProperty<*>>()
+        @JvmField val delegatedProperties = arrayOf<KProperty<*>>(
+            AboutRequestFactory.create(SettingsEditProfilePasswordFragment::class.java, "model", "getModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
+        )
     }
 }
