@@ -91,12 +91,16 @@ class AppComponent(val app: App) : NotificationsInjector, AboutSheetInjector, Co
     val timelineRepository by lazy { TimelineRepository(backend) }
     val eventInfoRepository by lazy { EventInfoRepository(backend, EventInfoDao(database), scope) }
 
-
     /** Gives the about sheet the app's package info, whose version it shows. */
     override fun inject(fragment: AboutBottomSheetFragment) {
         fragment.packageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
     }
 
+    override fun inject(fragment: NotificationsFragment) {
+        fragment.viewModelFactory = viewModelFactory()
+    }
+
+    /** Gives the country screen every country it can pick. */
     override fun injectInto(fragment: SettingsEditProfileCountryFragment) {
         fragment.countries = CountryHelper.getCountries()
     }
@@ -124,9 +128,5 @@ class AppComponent(val app: App) : NotificationsInjector, AboutSheetInjector, Co
                 else -> throw IllegalArgumentException("Unknown view model $modelClass")
             } as T
         }
-    }
-
-    override fun inject(fragment: NotificationsFragment) {
-        fragment.viewModelFactory = viewModelFactory()
     }
 }
