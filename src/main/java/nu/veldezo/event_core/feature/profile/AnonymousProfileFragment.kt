@@ -14,7 +14,7 @@ import nu.veldezo.event_core.component
 
 /** The profile while nobody is signed in: log in, read about the app, or create an account. */
 class AnonymousProfileFragment : Fragment() {
-    fun getViewModel() = ViewModelProvider(requireParentFragment(), component.viewModelFactory()).get(ProfileViewModel::class.java)
+    fun getViewModel() = profileViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
@@ -24,6 +24,10 @@ class AnonymousProfileFragment : Fragment() {
             }
         }
 }
+
+/** The profile screen's view model, which its child screens share. */
+internal fun Fragment.profileViewModel() =
+    ViewModelProvider(requireParentFragment(), component.viewModelFactory()).get(ProfileViewModel::class.java)
 
 /** A row of a profile screen: its label in a LinearLayout, which the click binders take. */
 internal fun Fragment.profileRow(label: Int) = LinearLayout(requireContext()).apply {

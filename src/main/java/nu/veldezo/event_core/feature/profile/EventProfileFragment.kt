@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,7 +13,6 @@ import app.ui.actions.ActionClickListener
 import app.ui.profile.EventProfileObserver
 import app.ui.profile.ProfileClickBinder
 import com.mylaps.eventapp.brooklynmarathon.R
-import nu.veldezo.event_core.component
 
 /** The signed-in profile of an event app: the participant, the latest activity and the profile's actions. */
 class EventProfileFragment : Fragment(R.layout.fragment_event_profile) {
@@ -25,7 +23,7 @@ class EventProfileFragment : Fragment(R.layout.fragment_event_profile) {
 
     fun getBinding() = binding
 
-    fun getViewModel() = ViewModelProvider(requireParentFragment(), component.viewModelFactory()).get(ProfileViewModel::class.java)
+    fun getViewModel() = profileViewModel()
 
     fun getNavController() = findNavController()
 

@@ -30,7 +30,7 @@ class GlobalProfileFragment : Fragment(R.layout.fragment_global_profile) {
 
     fun getBinding() = binding
 
-    fun getViewModel() = ViewModelProvider(requireParentFragment(), component.viewModelFactory()).get(ProfileViewModel::class.java)
+    fun getViewModel() = profileViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = Binding(view)

@@ -15,6 +15,7 @@ import com.mylaps.eventapp.brooklynmarathon.R
 import kotlinx.coroutines.launch
 import nu.veldezo.event_core.component
 import tracking.GpsTrackingData
+import v4.combineToPair
 
 /** Live tracking of a race: pick a participant, start and stop GPS tracking, follow the passings. */
 class TrackingFragment : Fragment(R.layout.fragment_tracking) {
@@ -23,10 +24,6 @@ class TrackingFragment : Fragment(R.layout.fragment_tracking) {
         val participants = view.findViewById<LinearLayout>(R.id.participants)
         val start = view.findViewById<Button>(R.id.start)
         val stop = view.findViewById<Button>(R.id.stop)
-        var canStart = false
-        fun updateStart() {
-            start.isEnabled = canStart && viewModel.isParticipantSelected.value == true
-        }
 
         viewModel.raceName.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.raceName).text = it }
         viewModel.isIntroShown.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.intro).isVisible = it }
@@ -48,10 +45,8 @@ class TrackingFragment : Fragment(R.layout.fragment_tracking) {
                 })
             }
         }
-        viewModel.isParticipantSelected.observe(viewLifecycleOwner) { updateStart() }
-        viewModel.canStartTracking.observe(viewLifecycleOwner) {
-            canStart = it
-            updateStart()
+        combineToPair(viewModel.canStartTracking, viewModel.isParticipantSelected).observe(viewLifecycleOwner) { (canStart, selected) ->
+            start.isEnabled = canStart == true && selected == true
         }
         viewModel.canStopTracking.observe(viewLifecycleOwner) { stop.isEnabled = it }
         viewLifecycleOwner.lifecycleScope.launch {
