@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,7 +59,7 @@ class ActivityAdapterTest {
         }
         list = host(RecyclerView(launched.app).apply { layoutManager = LinearLayoutManager(context) }, 20000)
         list.adapter = adapter
-        until { list.childCount == 23 }
+        launched.waitFor { list.childCount == 23 }
     }
 
     private fun host(view: RecyclerView, height: Int, width: Int = LayoutParams.MATCH_PARENT) = view.also {
@@ -68,15 +67,6 @@ class ActivityAdapterTest {
     }
 
     private fun frame(ms: Long = 50) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun until(check: () -> Boolean) {
-        repeat(200) {
-            frame()
-            if (check()) return
-            Thread.sleep(25)
-        }
-        fail("Timed out")
-    }
 
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 

@@ -23,13 +23,9 @@ class NotificationsTest {
 
     private fun launch(vararg notifications: String) = LaunchedApp("""{"notifications": [${notifications.joinToString()}]}""", "notifications")
 
-    /** Idles until the screen shows [text] (the backend answers on another thread). */
-    private fun LaunchedApp.await(text: String) {
-        for (i in 1..100) if (idle().let { text in visibleTexts() }) return else Thread.sleep(20)
-    }
+    private fun LaunchedApp.await(text: String) = waitFor { text in visibleTexts() }
 
-    private fun LaunchedApp.fragment() =
-        activity.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.fragments[0] as NotificationsFragment
+    private fun LaunchedApp.fragment() = shown as NotificationsFragment
 
     private fun LaunchedApp.clickLastRow() = fragment().binding.list.run { getChildAt(childCount - 1) }.performClick()
 

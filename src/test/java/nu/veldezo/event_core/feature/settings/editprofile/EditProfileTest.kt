@@ -32,8 +32,7 @@ class EditProfileTest {
 
     private fun click(id: Int) = launched.activity.findViewById<View>(id).performClick()
 
-    private fun viewModel() = ViewModelProvider(launched.activity.supportFragmentManager.findFragmentById(R.id.navHost)!!
-        .childFragmentManager.primaryNavigationFragment!!)[SettingsEditProfileViewModel::class.java]
+    private fun viewModel() = ViewModelProvider(launched.shown)[SettingsEditProfileViewModel::class.java]
 
     private fun profile() = launched.backend.list("profiles").single()
 
