@@ -9,12 +9,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 
-class BackendServer(seed: String = "{}") {
+class BackendServer(seed: String = "{}", port: Int = 0) {
     /** The server's state: the seed's collections, and all that the app sends. */
     val state = JSONObject(seed)
 
     private val routes = mutableListOf<Triple<String, Regex, (HttpExchange, MatchResult) -> Any?>>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -94,7 +94,7 @@ class BackendServer(seed: String = "{}") {
             ?: JSONObject().put("email", account).also { add("profiles", it) }
     }
 
-    /** Starts on a free port of this machine and gives the base URL. */
+    /** Starts on [port] of this machine (0: a free one) and gives the base URL. */
     fun start(): String {
         server.start()
         return "http://127.0.0.1:${server.address.port}/"

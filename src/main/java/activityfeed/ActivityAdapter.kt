@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.listitems.*
@@ -21,14 +23,22 @@ import md.RowBinding
 import nu.veldezo.event_core.components.ProgressRing
 import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.ListUpdate.*
+import nu.veldezo.event_core.data.model.ListShortcut
+import nu.veldezo.event_core.data.model.Sponsor
 import recycler.Clearable
+import util.openUrl
 
 /**
  * The rows of the timeline (and of a profile's activity), one row component per [ListUpdate] type. A click on a
- * row, on its button, or on a shortcut or sponsor in it, gives the row's position to [onClick]. A participant's
- * progress ticks while the row is bound; nested lists keep their scroll position across binds.
+ * row or on its button gives the row's position to [onClick]; shortcuts, sponsors and live buttons have their own
+ * callbacks. A participant's progress ticks while the row is bound; nested lists keep their scroll position across binds.
  */
-class ActivityAdapter(private val onClick: (Int) -> Unit) : RecyclerView.Adapter<ViewHolder>() {
+class ActivityAdapter(
+    private val onClick: (Int) -> Unit,
+    private val onShortcutClick: (ListShortcut) -> Unit,
+    private val onSponsorClick: (Sponsor) -> Unit,
+    private val onLiveClick: (Int) -> Unit,
+) : RecyclerView.Adapter<ViewHolder>() {
     @JvmField
     val items = mutableListOf<ListUpdate>()
 
@@ -58,21 +68,21 @@ class ActivityAdapter(private val onClick: (Int) -> Unit) : RecyclerView.Adapter
                 .apply { itemClickActionWith(onClick) }
             Image::class.java -> ImageViewHolder(ImageBinding(view(R.layout.item_update_image)), onClick)
             TintedImage::class.java -> TintedImageViewHolder(TintedImageBinding(view(R.layout.item_update_image_only)), onClick)
-            Live::class.java -> LiveButtonViewHolder(ImageBinding(view(R.layout.item_update_image)), onClick, onClick)
+            Live::class.java -> LiveButtonViewHolder(ImageBinding(view(R.layout.item_update_image)), onClick, onLiveClick)
             ProgressImage::class.java -> ProgressImageViewHolder(ProgressImageBinding(view(R.layout.item_update_image)), onClick)
             ParticipantProgress::class.java ->
                 ParticipantProgressViewHolder(ParticipantProgressBinding(view(R.layout.item_update_image)), onClick)
             ParticipantProgressRow::class.java ->
                 ParticipantProgressRowViewHolder(ParticipantProgressBinding(view(R.layout.item_update_image)), onClick)
-            Shortcuts::class.java -> ShortcutListViewHolder(ShortcutBinding(view(R.layout.item_update_shortcuts))) { click() }
-            SponsorGrid::class.java -> SponsorGridViewHolder(SponsorListBinding(view(R.layout.item_update_sponsors))) { click() }
+            Shortcuts::class.java -> ShortcutListViewHolder(ShortcutBinding(view(R.layout.item_update_shortcuts)), onShortcutClick)
+            SponsorGrid::class.java -> SponsorGridViewHolder(SponsorListBinding(view(R.layout.item_update_sponsors)), onSponsorClick)
                 .apply { decoration = SpacingDecoration(spacing).also(binding.list::addItemDecoration) }
-            SponsorList::class.java -> SponsorListViewHolder(SponsorListBinding(view(R.layout.item_update_sponsors))) { click() }
+            SponsorList::class.java -> SponsorListViewHolder(SponsorListBinding(view(R.layout.item_update_sponsors)), onSponsorClick)
                 .apply { decoration = LeftSpacingDecoration(spacing).also(binding.list::addItemDecoration) }
             Analyze::class.java -> AnalyzeButtonViewHolder(ItemBinding(view(R.layout.item_update_action)), onClick)
             ButtonImage::class.java -> ButtonImageViewHolder(ItemBinding(view(R.layout.item_update_action)), onClick)
-            LiveTracking::class.java -> LiveTrackingViewHolder(ItemBinding(view(R.layout.item_update_action)), onClick)
-            LiveTrackingItem::class.java -> LiveTrackingItemViewHolder(ItemBinding(view(R.layout.item_update_action)), onClick)
+            LiveTracking::class.java -> LiveTrackingViewHolder(ItemBinding(view(R.layout.item_update_action)), onLiveClick)
+            LiveTrackingItem::class.java -> LiveTrackingItemViewHolder(ItemBinding(view(R.layout.item_update_action)), onLiveClick)
             ThemedImage::class.java -> ThemedImageViewHolder(ItemBinding(view(R.layout.item_update_action)), onClick)
             Item::class.java -> app.ui.viewholders.PlainViewHolder(ItemBinding(view(R.layout.item_update_action)))
             else -> error("No row for $viewType")
@@ -140,4 +150,12 @@ class ActivityAdapter(private val onClick: (Int) -> Unit) : RecyclerView.Adapter
     private fun ViewHolder.progress(percent: Float) {
         itemView.findViewById<ProgressRing>(R.id.progress).progress = percent
     }
+}
+
+/** The rows of this fragment's list: a row, shortcut or sponsor with a link opens it, and a live click opens tracking. */
+fun Fragment.linkedActivityAdapter(): ActivityAdapter {
+    fun open(link: String?) = link?.let { openUrl(this, it) }
+    lateinit var adapter: ActivityAdapter
+    adapter = ActivityAdapter({ open(adapter.items[it].link) }, { open(it.link) }, { open(it.link) }) { findNavController().navigate(R.id.tracking) }
+    return adapter
 }

@@ -25,6 +25,7 @@ import nu.veldezo.event_core.feature.timeline.TimelineViewModel
 import nu.veldezo.event_core.global.Feature
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import java.time.ZonedDateTime
 
@@ -39,8 +41,7 @@ import java.time.ZonedDateTime
 @RunWith(RobolectricTestRunner::class)
 class ActivityAdapterTest {
     private val launched by lazy { LaunchedApp() }
-    private val clicks = mutableListOf<Int>()
-    private val adapter = ActivityAdapter { clicks += it }
+    private val adapter = ActivityAdapter({}, {}, {}, {})
     private lateinit var list: RecyclerView
 
     @After
@@ -90,18 +91,28 @@ class ActivityAdapterTest {
     }
 
     @Test
-    fun clicksReportTheRowPosition() {
-        show()
-        row(0).performClick()
-        row(2).findViewById<View>(R.id.button).performClick()
-        row(4).performClick()
-        row(5).performClick()
-        row(7).performClick()
-        row(10).findViewById<View>(R.id.liveButton).performClick()
-        row(14).findViewById<RecyclerView>(R.id.divider).getChildAt(1).performClick()
+    @Config(qualifiers = "h4000dp")
+    fun timelineClicksOpenTheirLinksAndLiveClicksOpenTracking() {
+        launched.navController.navigate(R.id.timeline)
+        launched.waitFor { "Race day" in launched.visibleTexts() }
+        fun opened() = shadowOf(launched.app).nextStartedActivity?.dataString
+        fun row(position: Int) = launched.activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(position)!!.itemView
+        launched.tap("Water at every 5 km")
+        assertNull(opened())
+        launched.tap("Race day")
+        assertEquals("https://harbourrun.example/news", opened())
+        launched.tap("Results")
+        assertEquals("https://harbourrun.example/results", opened())
         row(16).findViewById<RecyclerView>(R.id.list).getChildAt(0).performClick()
-        row(17).findViewById<View>(R.id.actionButton).performClick()
-        assertEquals(listOf(0, 2, 4, 5, 7, 10, 14, 16, 17), clicks)
+        assertEquals("https://citysports.example", opened())
+        // the finished state button leaves the tap to its row
+        assertFalse(row(1).findViewById<View>(R.id.button).isClickable)
+        for ((position, button) in listOf(10 to R.id.liveButton, 19 to R.id.actionButton, 20 to R.id.actionButton)) {
+            row(position).findViewById<View>(button).performClick()
+            assertEquals("tracking", launched.destinationName())
+            launched.navController.popBackStack()
+            launched.waitFor { "Race day" in launched.visibleTexts() }
+        }
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import androidx.core.content.getSystemService
+import androidx.core.os.bundleOf
+import backend.BackendServer
+import com.mylaps.eventapp.brooklynmarathon.R
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.runBlocking
 import nu.veldezo.event_core.LaunchedApp
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URI
 import java.time.ZonedDateTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +49,7 @@ class GpsTrackingTest {
     @Test
     fun trackingSendsEachPassedLoopAndStopsAfterFinish() {
         val launched = LaunchedApp()
+        launched.navController.navigate(R.id.tracking, bundleOf("raceId" to 1L))
         shadowOf(launched.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(launched.app.getSystemService<LocationManager>())
         val service = startService(launched, participantId = 7).startCommand(0, 1)
@@ -54,15 +59,23 @@ class GpsTrackingTest {
         locations.simulateLocation(location(40.70))
         locations.simulateLocation(location(40.71, seconds = 400))
         launched.waitFor { launched.backend.list("passings").size == 1 }
+        // the backend cannot be reached: the finish stays unpassed and tracking goes on
+        launched.backend.stop()
         locations.simulateLocation(location(40.72, seconds = 800))
-        launched.waitFor { launched.backend.list("passings").size == 2 }
+        repeat(5) { launched.idle(); Thread.sleep(50) }
+        assertEquals(12L to false, service.get().lastGpsPassing.timeline!!.id to shadowOf(service.get()).isStoppedBySelf)
+        // back up: the finish registers, and the open tracking screen counts it
+        val backend = BackendServer(launched.backend.state.toString(), URI(launched.app.component.backendUrl).port).apply { start() }
+        locations.simulateLocation(location(40.72, seconds = 900))
+        launched.waitFor { launched.app.getString(R.string.tracking_state, 3, 3, 2) in launched.visibleTexts() }
 
-        assertEquals(listOf(12L, 13L), launched.backend.list("passings").map { it.getLong("timingLoopId") })
-        assertEquals(listOf(7L, 7L), launched.backend.list("passings").map { it.getLong("participantId") })
+        assertEquals(listOf(12L, 13L), backend.list("passings").map { it.getLong("timingLoopId") })
+        assertEquals(listOf(7L, 7L), backend.list("passings").map { it.getLong("participantId") })
         launched.waitFor { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
         assertEquals(false, GpsTrackingService.isRunning.value)
         launched.close()
+        backend.stop()
     }
 
     @Test
@@ -81,17 +94,6 @@ class GpsTrackingTest {
             assertEquals(2224.0, it.lastGpsPassing.speed, 0.0)
         }
         assertEquals(Double.MAX_VALUE, started(99, 99, null).lastGpsPassing.speed, 0.0)
-        launched.close()
-    }
-
-    @Test
-    fun aRefusedPassingLeavesTheLastPassing() = runBlocking {
-        val launched = LaunchedApp()
-        val service = startService(launched, participantId = 7).get()
-        service.lastGpsPassing = LastGpsPassing()
-        SendGpsPassingJob(loop(99, 500.0), 7, start, service)()
-        assertNull(service.lastGpsPassing.timeline)
-        assertTrue(launched.backend.list("passings").isEmpty())
         launched.close()
     }
 

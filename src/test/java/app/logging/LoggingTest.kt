@@ -34,6 +34,8 @@ class LoggingTest {
         val launched = LaunchedApp()
         val reported = reportedDuring {
             Timber.d("just debugging")
+            // a tracked tap is no error
+            launched.tap("Create account")
             Timber.e("went wrong")
         }
         // each test's App plants its tree in the one Timber: the message may come more than once

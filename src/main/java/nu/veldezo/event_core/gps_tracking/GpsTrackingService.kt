@@ -17,6 +17,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import repository.Backend
+import repository.PassingRepository
+import util.dataOrNull
+import util.result
 import nu.veldezo.event_core.App
 import nu.veldezo.event_core.data.model.GpsPassing
 import nu.veldezo.event_core.data.model.TimingLoop
@@ -34,7 +37,7 @@ class GpsTrackingService : Service(), LocationListener {
     enum class Type { DISTANCE, TIMELINE }
 
     private val scope = MainScope()
-    private val backend by lazy { TrackingBackend((application as App).component.backend) }
+    private val backend by lazy { (application as App).component.let { TrackingBackend(it.backend, it.passingRepository) } }
 
     // the backend gives the race, the participant and the registration of a passing
     val participantsRepository get() = backend
@@ -84,13 +87,14 @@ class GpsTrackingService : Service(), LocationListener {
         super.onDestroy()
     }
 
-    /** The backend calls of tracking, each giving null where the backend has nothing or refuses. */
-    class TrackingBackend(private val backend: Backend) {
-        suspend fun getParticipant(id: Long) = backend.getParticipant(id).body()
+    /** The backend calls of tracking, each giving null where the backend has nothing, refuses or cannot be reached. */
+    class TrackingBackend(private val backend: Backend, private val passingRepository: PassingRepository) {
+        suspend fun getParticipant(id: Long) = result { backend.getParticipant(id).body() }.dataOrNull()
 
-        suspend fun getRace(id: Long) = backend.getRace(id).body()
+        suspend fun getRace(id: Long) = result { backend.getRace(id).body() }.dataOrNull()
 
-        suspend fun sendPassing(passing: GpsPassing) = backend.sendPassing(passing).body()
+        /** A registered passing is stored with the race's live passings. */
+        suspend fun sendPassing(passing: GpsPassing) = passingRepository.sendPassing(passing).dataOrNull()
     }
 
     companion object {

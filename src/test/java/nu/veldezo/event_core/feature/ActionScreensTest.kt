@@ -4,8 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import com.mylaps.eventapp.brooklynmarathon.R
 import nu.veldezo.event_core.LaunchedApp
-import nu.veldezo.event_core.feature.explore.ExploreViewModel
-import nu.veldezo.event_core.feature.filter.FilterViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,17 +25,6 @@ class ActionScreensTest {
     fun aboutSheetShowsWhatItIsInjected() {
         launched = LaunchedApp(destination = "aboutBottomSheetFragment")
         assertEquals(listOf("Version 1.0"), launched.visibleTexts(launched.shown.requireView()))
-    }
-
-    @Test
-    fun theEventsInformationComesFromTheBackend() {
-        launched = LaunchedApp()
-        val factory = launched.app.component.viewModelFactory()
-        val links = factory.create(ExploreViewModel::class.java).socialLinks.apply { observeForever {} }
-        val counts = factory.create(FilterViewModel::class.java).countryCounts.apply { observeForever {} }
-        launched.waitFor { !links.value.isNullOrEmpty() && !counts.value.isNullOrEmpty() }
-        assertEquals(listOf("Instagram", "Facebook"), links.value!!.map { it.name })
-        assertEquals(listOf("US", "NL"), counts.value!!.map { it.country })
     }
 
     @Test

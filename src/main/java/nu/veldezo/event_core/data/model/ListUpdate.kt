@@ -13,6 +13,9 @@ import java.time.ZonedDateTime
  */
 @JsonAdapter(ListUpdate.Deserializer::class)
 sealed class ListUpdate {
+    /** What a click on the row opens, if anything. */
+    val link: String? = null
+
     /** An update with image [b], title [c], subtitle [d], posted at [e]. */
     data class Featured(val b: String?, val c: String?, val d: String?, val e: ZonedDateTime) : ListUpdate()
 

@@ -1,3 +1,3 @@
 package nu.veldezo.event_core.data.model
 
-data class Sponsor(val name: String, val logo: String?)
+data class Sponsor(val name: String, val logo: String?, val link: String? = null)

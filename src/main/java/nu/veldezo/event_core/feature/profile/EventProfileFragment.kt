@@ -8,16 +8,17 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import activityfeed.ActivityAdapter
+import activityfeed.linkedActivityAdapter
 import app.ui.actions.ActionClickListener
 import app.ui.profile.EventProfileObserver
 import app.ui.profile.ProfileClickBinder
 import com.mylaps.eventapp.brooklynmarathon.R
+import util.call
 
 /** The signed-in profile of an event app: the participant, the latest activity and the profile's actions. */
 class EventProfileFragment : Fragment(R.layout.fragment_event_profile) {
     @JvmField
-    val activityAdapter = ActivityAdapter {}
+    val activityAdapter = linkedActivityAdapter()
 
     private lateinit var binding: Binding
 
@@ -37,6 +38,7 @@ class EventProfileFragment : Fragment(R.layout.fragment_event_profile) {
             R.string.settings, R.string.profile_show_qr, R.string.edit_profile, R.string.notifications, R.string.profile_login,
             R.string.profile_logout, R.string.profile_share, R.string.explore,
         ).forEachIndexed { kind, label -> actions.addView(profileRow(label).also { ProfileClickBinder.bindClick(this, kind, it) }) }
+        actions.addView(profileRow(R.string.find_participants).apply { setOnClickListener { call(viewModel.findParticipantsEvent) } })
         ProfileClickBinder.bindClick(this, 8, view.findViewById(R.id.header))
         viewModel.refreshing.observe(viewLifecycleOwner, EventProfileObserver(this, 0))
         viewModel.activity.observe(viewLifecycleOwner, EventProfileObserver(this, 1))

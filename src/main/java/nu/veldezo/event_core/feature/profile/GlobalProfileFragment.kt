@@ -15,6 +15,7 @@ import com.mylaps.eventapp.brooklynmarathon.R
 import eventlist.EventAdapter
 import nu.veldezo.event_core.component
 import nu.veldezo.event_core.feature.main.MainViewModel
+import util.call
 
 /** The signed-in profile of the global app: the user's events and the profile's actions. */
 class GlobalProfileFragment : Fragment(R.layout.fragment_global_profile) {
@@ -40,6 +41,7 @@ class GlobalProfileFragment : Fragment(R.layout.fragment_global_profile) {
         val actions = view.findViewById<LinearLayout>(R.id.actions)
         listOf(R.string.settings, R.string.notifications, R.string.profile_login, R.string.profile_logout, R.string.profile_details)
             .forEachIndexed { kind, label -> actions.addView(profileRow(label).apply { setOnClickListener(GlobalProfileClickListener(this@GlobalProfileFragment, kind)) }) }
+        actions.addView(profileRow(R.string.favorites).apply { setOnClickListener { call(viewModel.favouritesEvent) } })
         component.eventRepository.changedEvent.observe(viewLifecycleOwner, GlobalProfileObserver(this, 0))
         viewModel.refreshing.observe(viewLifecycleOwner, GlobalProfileObserver(this, 1))
         viewModel.events.observe(viewLifecycleOwner, GlobalProfileObserver(this, 2))

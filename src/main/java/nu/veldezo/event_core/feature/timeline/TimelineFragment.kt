@@ -1,7 +1,7 @@
 package nu.veldezo.event_core.feature.timeline
 
 import app.about.AboutRequestFactory
-import activityfeed.ActivityAdapter
+import activityfeed.linkedActivityAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -12,14 +12,13 @@ import app.settings.SettingsActionListener
 import com.mylaps.eventapp.brooklynmarathon.R
 import kotlin.reflect.KProperty
 import nu.veldezo.event_core.component
-import timber.log.Timber
 
 /** The timeline: the event's updates, one row component per kind; a pull loads them again. */
 class TimelineFragment : Fragment(R.layout.fragment_timeline) {
     val viewModel: TimelineViewModel by viewModels { component.viewModelFactory(arguments) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = ActivityAdapter { Timber.d("Timeline row %d clicked", it) }
+        val adapter = linkedActivityAdapter()
         view.findViewById<RecyclerView>(R.id.list).adapter = adapter
         val swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         swipeRefresh.setOnRefreshListener(SettingsActionListener(this))

@@ -15,9 +15,10 @@ import com.mylaps.eventapp.brooklynmarathon.R
 import kotlinx.coroutines.launch
 import nu.veldezo.event_core.component
 import tracking.GpsTrackingData
+import util.addRow
 import v4.combineToPair
 
-/** Live tracking of a race: pick a participant, start and stop GPS tracking, follow the passings. */
+/** Live tracking of a race: pick the race and a participant, start and stop GPS tracking, follow the passings. */
 class TrackingFragment : Fragment(R.layout.fragment_tracking) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = ViewModelProvider(this, component.viewModelFactory(arguments)).get(TrackingViewModel::class.java)
@@ -35,14 +36,16 @@ class TrackingFragment : Fragment(R.layout.fragment_tracking) {
                 component.passingRepository.refreshPassings(race.id)
             }
         }
+        // no race set: the event's races to pick from
+        viewModel.races.observe(viewLifecycleOwner) { races ->
+            if (viewModel.mutableRaceId.value != null) return@observe
+            participants.removeAllViews()
+            races.forEach { race -> participants.addRow(race.name).setOnClickListener { viewModel.saveRaceId(race.id) } }
+        }
         viewModel.participants.observe(viewLifecycleOwner) { items ->
             participants.removeAllViews()
             items.orEmpty().forEach { participant ->
-                participants.addView(TextView(requireContext()).apply {
-                    text = participant.name
-                    setPadding(0, 16, 0, 16)
-                    setOnClickListener { viewModel.setParticipantId(participant.id) }
-                })
+                participants.addRow(participant.name).setOnClickListener { viewModel.setParticipantId(participant.id) }
             }
         }
         combineToPair(viewModel.canStartTracking, viewModel.isParticipantSelected).observe(viewLifecycleOwner) { (canStart, selected) ->

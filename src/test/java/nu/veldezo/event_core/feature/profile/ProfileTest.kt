@@ -9,6 +9,8 @@ import android.widget.EditText
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.getSystemService
+import androidx.navigation.findNavController
+import com.mylaps.eventapp.brooklynmarathon.R
 import app.settings.SettingsActionListener
 import app.ui.profile.EmailResultCallback
 import backup.BackupPreferences
@@ -104,7 +106,7 @@ class ProfileTest {
         assertFalse("Ann started" in launched.visibleTexts())
         val tracked = launched.tracked()
         mapOf("Settings" to "settingsFragment", "Show my QR code" to "profileQrBottomSheetFragment", "Edit profile" to "editProfile",
-            "Notifications" to "notifications", "Explore" to "explore", ann to "editProfile").forEach { (row, destination) ->
+            "Notifications" to "notifications", "Explore" to "explore", ann to "editProfile", "Find participants" to "findParticipantsFragment").forEach { (row, destination) ->
             launched.tap(row)
             assertEquals(destination, launched.destinationName())
             launched.back()
@@ -129,6 +131,9 @@ class ProfileTest {
         launched.signIn()
         launched.waitFor { "City Half Marathon" in launched.visibleTexts() }
         assertFalse("No events yet" in launched.visibleTexts())
+        launched.tap("Favorites")
+        assertEquals("favoritesFragment", launched.destinationName())
+        launched.back()
         // removing a favourite asks first
         launched.tap("★")
         assertTrue(launched.backend.list("events")[0].getBoolean("isFavourite"))
@@ -172,17 +177,21 @@ class ProfileTest {
         val launched = LaunchedApp()
         val manager = launched.app.getSystemService<NotificationManager>()!!
         manager.createNotificationChannel(NotificationChannel("live_tracking", "Live", NotificationManager.IMPORTANCE_NONE))
-        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("event_id", 5L).putExtra("action", "GENERAL")).setup()
-        launched.waitFor { launched.backend.list("pushEvents").isNotEmpty() && launched.backend.state.has("settings") }
+        // a push opens what its action names; one it does not know opens nothing
+        for ((action, destination) in listOf("GENERAL" to R.id.notifications, "LIVE_TRACKING" to R.id.tracking, "OPEN_URL" to R.id.profile)) {
+            val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("event_id", 5L).putExtra("action", action)).setup().get()
+            assertEquals(destination, activity.findNavController(R.id.navHost).currentDestination!!.id)
+        }
+        launched.waitFor { launched.backend.list("pushEvents").size == 2 && launched.backend.state.has("settings") }
         val settings = launched.backend.state.getJSONObject("settings")
         assertEquals(true to false, settings.getBoolean("eventUpdates") to settings.getBoolean("liveTrackingUpdates"))
-        assertEquals(5L, launched.backend.list("pushEvents").single().getLong("eventId"))
+        assertEquals(listOf(5L, 5L), launched.backend.list("pushEvents").map { it.getLong("eventId") })
 
         // stored settings: a channel switched off turns its updates off; no event is registered for -1
         manager.createNotificationChannel(NotificationChannel("general", "General", NotificationManager.IMPORTANCE_NONE))
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("event_id", -1L).putExtra("action", "GENERAL")).setup()
         launched.waitFor { !launched.backend.state.getJSONObject("settings").getBoolean("eventUpdates") }
-        assertEquals(1, launched.backend.list("pushEvents").size)
+        assertEquals(2, launched.backend.list("pushEvents").size)
         launched.close()
     }
 }

@@ -12,6 +12,8 @@ import nu.veldezo.event_core.data.model.Participant
 import nu.veldezo.event_core.data.model.Profile
 import nu.veldezo.event_core.global.Feature
 import nu.veldezo.event_core.gps_tracking.GpsTrackingService
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,10 +36,15 @@ class TrackingTest {
         .get(TrackingViewModel::class.java)
 
     @Test
-    fun pickingAParticipantLetsTrackingStartAndStop() {
+    fun pickingARaceAndAParticipantLetsTrackingStartAndStop() {
         val launched = LaunchedApp()
         launched.app.component.profileRepository.profileDao.saveProfile(profile())
-        launched.navController.navigate(R.id.tracking, bundleOf("raceId" to 1L))
+        val race = launched.backend.list("races")[0]
+        launched.backend.state.put("races", JSONArray().put(JSONObject(race.toString()).put("id", 2).put("name", "Bay Ride")).put(race))
+        // opened with no race: the event's races to pick from
+        launched.navController.navigate(R.id.tracking)
+        launched.waitFor { launched.visibleTexts().containsAll(listOf("Bay Ride", "Harbour Run")) }
+        launched.tap("Harbour Run")
         launched.waitFor { "Bob Walker" in launched.visibleTexts() }
         val texts = launched.visibleTexts()
         assertTrue(texts.containsAll(listOf("Harbour Run", launched.app.getString(R.string.tracking_intro), "Bob Walker")))
