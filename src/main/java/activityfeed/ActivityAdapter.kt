@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.listitems.*
@@ -121,6 +122,11 @@ class ActivityAdapter(
         if (holder is LayoutManagerOwner) {
             scrollStates[position]?.let(holder.layoutManager()::onRestoreInstanceState) ?: holder.layoutManager().scrollToPosition(0)
         }
+    }
+
+    /** The rows are recycled when the list leaves the window, which stops their tickers. */
+    override fun onAttachedToRecyclerView(list: RecyclerView) {
+        (list.layoutManager as? LinearLayoutManager)?.recycleChildrenOnDetach = true
     }
 
     /** Drops the row's image, stops its ticker and keeps its nested scroll position. */

@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mylaps.eventapp.brooklynmarathon.R
 
-/** The views of R.layout.fragment_notifications. */
-class FragmentNotificationsBinding(val root: View, @JvmField val swipeRefresh: SwipeRefreshLayout, @JvmField val list: RecyclerView) {
+class FragmentNotificationsBinding(@JvmField val swipeRefresh: SwipeRefreshLayout, @JvmField val list: RecyclerView) {
     companion object {
         @JvmStatic
-        fun bind(view: View) = FragmentNotificationsBinding(view, requireViewById(view, R.id.swipeRefresh), requireViewById(view, R.id.list))
+        fun bind(view: View) = FragmentNotificationsBinding(requireViewById(view, R.id.swipeRefresh), requireViewById(view, R.id.list))
     }
 }

@@ -3,10 +3,9 @@ package databinding
 import android.view.View
 import com.mylaps.eventapp.brooklynmarathon.R
 
-/** The views of fragment_profile. */
-class FragmentProfileBinding(val root: View, @JvmField val loadingOverlay: View) {
+class FragmentProfileBinding(@JvmField val loadingOverlay: View) {
     companion object {
         @JvmStatic
-        fun bind(view: View) = FragmentProfileBinding(view, view.findViewById(R.id.loadingOverlay))
+        fun bind(view: View) = FragmentProfileBinding(view.findViewById(R.id.loadingOverlay))
     }
 }

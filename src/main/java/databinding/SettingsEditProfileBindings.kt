@@ -5,9 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import com.mylaps.eventapp.brooklynmarathon.R
 import nu.veldezo.event_core.components.EventTextInput
 
-/** The views of R.layout.fragment_settings_edit_profile_country. */
 class FragmentSettingsEditProfileCountryBinding(
-    val root: View,
     @JvmField val toolbar: Toolbar,
     @JvmField val countryInput: EventTextInput,
     @JvmField val saveButton: View,
@@ -16,14 +14,12 @@ class FragmentSettingsEditProfileCountryBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = FragmentSettingsEditProfileCountryBinding(
-            view, view.findViewById(R.id.toolbar), view.findViewById(R.id.countryInput), view.findViewById(R.id.saveButton), view.findViewById(R.id.loader),
+            view.findViewById(R.id.toolbar), view.findViewById(R.id.countryInput), view.findViewById(R.id.saveButton), view.findViewById(R.id.loader),
         )
     }
 }
 
-/** The views of R.layout.fragment_settings_edit_profile_password. */
 class FragmentSettingsEditProfilePasswordBinding(
-    val root: View,
     @JvmField val toolbar: Toolbar,
     @JvmField val currentPasswordInput: EventTextInput,
     @JvmField val newPasswordInput: EventTextInput,
@@ -33,7 +29,7 @@ class FragmentSettingsEditProfilePasswordBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = FragmentSettingsEditProfilePasswordBinding(
-            view, view.findViewById(R.id.toolbar), view.findViewById(R.id.currentPasswordInput), view.findViewById(R.id.newPasswordInput),
+            view.findViewById(R.id.toolbar), view.findViewById(R.id.currentPasswordInput), view.findViewById(R.id.newPasswordInput),
             view.findViewById(R.id.saveButton), view.findViewById(R.id.loader),
         )
     }

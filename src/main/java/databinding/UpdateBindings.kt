@@ -30,7 +30,6 @@ class ButtonBinding(val root: View) {
 
 /** item_update_click */
 class ClickBinding(val root: View) {
-    val text: TextView = root.findViewById(R.id.text)
     val progress: ProgressRing = root.findViewById(R.id.progress)
 }
 

@@ -25,6 +25,4 @@ open class LiveEvent<T>(private val singleEvent: Boolean = true) : LiveData<T>()
 
 class MutableLiveEvent<T>(singleEvent: Boolean = true) : LiveEvent<T>(singleEvent) {
     public override fun setValue(value: T) = super.setValue(value)
-
-    public override fun postValue(value: T) = super.postValue(value)
 }

@@ -80,7 +80,7 @@ interface Backend {
 
     /** The event settings kept while nobody is signed in. */
     @PUT("settings")
-    suspend fun updateSettings(@Body settings: EventSettings?): Response<Unit>
+    suspend fun updateSettings(@Body settings: EventSettings?)
 
     @DELETE("push/tokens/{token}")
     suspend fun deletePushToken(@Path("token") token: String): Response<Unit>

@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import database.ProfileDao
 import nu.veldezo.event_core.data.model.EventSettings
 import nu.veldezo.event_core.data.model.Profile
+import retrofit2.HttpException
 import util.result
 
 class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao) {
@@ -15,7 +16,7 @@ class ProfileRepository(private val backend: Backend, val profileDao: ProfileDao
 
     /** Fetches the signed-in user's profile into the store; none when nobody is signed in. */
     suspend fun loadProfile() = result {
-        backend.getProfile().body().also { if (it == null) profileDao.deleteProfile() else profileDao.saveProfile(it) }
+        backend.getProfile().also { if (!it.isSuccessful) throw HttpException(it) }.body().also { if (it == null) profileDao.deleteProfile() else profileDao.saveProfile(it) }
     }
 
     suspend fun saveProfile(profile: Profile) = profileDao.saveProfile(profile)

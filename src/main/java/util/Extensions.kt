@@ -47,7 +47,9 @@ fun call(event: MutableLiveEvent<Boolean>) {
     event.setValue(true)
 }
 
-fun openUrl(fragment: Fragment, url: String) = fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+fun openUrl(fragment: Fragment, url: String) {
+    runCatching { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+}
 
 fun hideKeyboard(fragment: Fragment, view: View) {
     fragment.requireContext().getSystemService<InputMethodManager>()?.hideSoftInputFromWindow(view.windowToken, 0)

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -127,8 +128,8 @@ class ActivityAdapterTest {
         val bound = rings.map { it.progress }
         tick().zip(bound).forEach { (later, before) -> assertTrue("$before -> $later", later > before + 0.5f) }
 
-        adapter.items.clear()
-        adapter.notifyDataSetChanged()
+        // the screen is left
+        (list.parent as ViewGroup).removeView(list)
         frame()
         assertNull(image.drawable)
         val recycled = rings.map { it.progress }

@@ -7,8 +7,9 @@ class NextPageLoader(
     private val pageToken: String,
 ) {
     suspend operator fun invoke() {
-        // A null page leaves both nextPageToken and the current list unchanged.
-        viewModel.pushRepository.getNotifications(pageToken)?.let { pagedCollection ->
+        // A null page, or one that another load has added, leaves both nextPageToken and the
+        // current list unchanged.
+        viewModel.pushRepository.getNotifications(pageToken)?.takeIf { pageToken == viewModel.nextPageToken }?.let { pagedCollection ->
             viewModel.nextPageToken = pagedCollection.nextPageToken
 
             val newNotifications = pagedCollection.items

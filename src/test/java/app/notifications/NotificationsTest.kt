@@ -36,6 +36,8 @@ class NotificationsTest {
         assertEquals(listOf("Recent", "A", "C", "Earlier", "B", "Load more"), app.visibleTexts())
         assertTrue(app.backend.list("notifications").all { it.getBoolean("read") })
 
+        // tapped twice: the page comes once
+        app.clickLastRow()
         app.clickLastRow()
         app.await("E")
         assertEquals(listOf("Recent", "A", "C", "E", "Earlier", "B", "D"), app.visibleTexts())

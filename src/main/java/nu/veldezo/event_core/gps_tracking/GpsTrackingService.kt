@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.IBinder
 import androidx.core.content.getSystemService
 import androidx.lifecycle.LiveData
@@ -13,6 +14,7 @@ import app.gpstracking.LastGpsPassing
 import app.gpstracking.LoopDetector
 import app.gpstracking.SendGpsPassingJob
 import app.gpstracking.StartGpsTrackingJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -51,6 +53,7 @@ class GpsTrackingService : Service(), LocationListener {
     private var lastLocation: Location? = null
     private var totalDistance = 0.0
     private var detectionTime: ZonedDateTime = ZonedDateTime.now()
+    private var sending: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -59,7 +62,11 @@ class GpsTrackingService : Service(), LocationListener {
         mutableIsRunning.value = true
         scope.launch {
             StartGpsTrackingJob(this@GpsTrackingService, intent?.getLongExtra("race_id", -1L) ?: -1L, intent)()
-            getSystemService<LocationManager>()!!.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, this@GpsTrackingService)
+            try {
+                getSystemService<LocationManager>()!!.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, this@GpsTrackingService)
+            } catch (e: SecurityException) {
+                stopSelf()
+            }
         }
         return START_NOT_STICKY
     }
@@ -67,12 +74,21 @@ class GpsTrackingService : Service(), LocationListener {
     override fun onLocationChanged(location: Location) {
         lastLocation?.let { totalDistance += it.distanceTo(location) }
         lastLocation = location
+        // a loop being sent is not detected again until the backend answers
+        if (sending?.isActive == true) return
         val time = ZonedDateTime.ofInstant(Instant.ofEpochMilli(location.time), ZoneId.systemDefault())
         loopDetector.detect(location, time, lastGpsPassing, totalDistance)?.let { loop ->
             detectionTime = time
-            scope.launch { SendGpsPassingJob(loop, participantId, time, this@GpsTrackingService)() }
+            sending = scope.launch { SendGpsPassingJob(loop, participantId, time, this@GpsTrackingService)() }
         }
     }
+
+    // below API 30 these have no default bodies
+    override fun onProviderEnabled(provider: String) {}
+
+    override fun onProviderDisabled(provider: String) {}
+
+    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
     /** A registered passing of [loop]: the speed from the last one is kept, and FINISH ends tracking. */
     fun onTimelinePassed(loop: TimingLoop) {

@@ -48,11 +48,14 @@ class ActionScreensTest {
     @Test
     fun contactSheetRowsOpenTheirUrls() {
         launched = LaunchedApp(destination = "contactBottomSheetFragment")
-        launched.waitFor { "tel:+15550100" in launched.visibleTexts(launched.shown.requireView()) }
         for ((text, url) in listOf("Instagram" to "https://instagram.example/harbourrun", "tel:+15550100" to "tel:+15550100")) {
+            launched.waitFor { text in launched.visibleTexts(launched.shown.requireView()) }
             launched.tap(text)
             assertEquals(url, shadowOf(launched.app).nextStartedActivity.dataString)
         }
+        // a link that no app opens does nothing
+        shadowOf(launched.app).checkActivities(true)
+        launched.tap("mailto:info@harbourrun.example")
     }
 
     @Test

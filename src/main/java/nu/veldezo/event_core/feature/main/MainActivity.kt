@@ -19,8 +19,10 @@ class MainActivity : AppCompatActivity() {
         val viewModel = ViewModelProvider(this, (application as App).component.viewModelFactory()).get(MainViewModel::class.java)
         viewModel.setNotificationSettings(NotificationManagerCompat.from(this))
         viewModel.refreshPushToken()
-        viewModel.pushAction.observe(this) { findNavController(R.id.navHost).navigate(if (it == NotificationAction.GENERAL) R.id.notifications else R.id.tracking) }
-        // launched from a push: the event it is about, and what it opens (an action it does not know opens nothing)
-        NotificationAction.values().find { it.name == intent.getStringExtra("action") }?.let { viewModel.setPushEvent(intent.getLongExtra("event_id", -1L), it) }
+        // launched from a push, not when recreated: the event it is about, and what it opens (an action it does not know opens nothing)
+        if (savedInstanceState == null) {
+            viewModel.pushAction.observe(this) { findNavController(R.id.navHost).navigate(if (it == NotificationAction.GENERAL) R.id.notifications else R.id.tracking) }
+            NotificationAction.values().find { it.name == intent.getStringExtra("action") }?.let { viewModel.setPushEvent(intent.getLongExtra("event_id", -1L), it) }
+        }
     }
 }

@@ -1,9 +1,7 @@
 package nu.veldezo.event_core.feature.tracking
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -63,7 +61,7 @@ class TrackingFragment : Fragment(R.layout.fragment_tracking) {
         start.setOnClickListener {
             val race = viewModel.race.value ?: return@setOnClickListener
             val participantId = viewModel.mutableParticipantId.value ?: return@setOnClickListener
-            viewModel.sendStartPassing(GpsTrackingData(race.timingLoops.first(), participantId)) { component.gpsTracker.start(race.id) }
+            component.gpsTracker.let { tracker -> viewModel.sendStartPassing(GpsTrackingData(race.timingLoops.first(), participantId)) { tracker.start(race.id) } }
         }
         stop.setOnClickListener { component.gpsTracker.session?.setActive(false) }
     }

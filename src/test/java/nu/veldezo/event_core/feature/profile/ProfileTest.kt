@@ -177,10 +177,11 @@ class ProfileTest {
         val launched = LaunchedApp()
         val manager = launched.app.getSystemService<NotificationManager>()!!
         manager.createNotificationChannel(NotificationChannel("live_tracking", "Live", NotificationManager.IMPORTANCE_NONE))
-        // a push opens what its action names; one it does not know opens nothing
+        // a push opens what its action names, once over the profile; one it does not know opens nothing
         for ((action, destination) in listOf("GENERAL" to R.id.notifications, "LIVE_TRACKING" to R.id.tracking, "OPEN_URL" to R.id.profile)) {
-            val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("event_id", 5L).putExtra("action", action)).setup().get()
-            assertEquals(destination, activity.findNavController(R.id.navHost).currentDestination!!.id)
+            val nav = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("event_id", 5L).putExtra("action", action)).setup().recreate().get().findNavController(R.id.navHost)
+            assertEquals(destination, nav.currentDestination!!.id)
+            assertEquals(R.id.profile, (nav.previousBackStackEntry ?: nav.currentBackStackEntry)!!.destination.id)
         }
         launched.waitFor { launched.backend.list("pushEvents").size == 2 && launched.backend.state.has("settings") }
         val settings = launched.backend.state.getJSONObject("settings")

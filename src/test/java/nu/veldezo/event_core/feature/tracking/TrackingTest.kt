@@ -55,6 +55,8 @@ class TrackingTest {
         launched.idle()
         assertTrue(start.isEnabled)
         start.performClick()
+        // turned while the start passing is sent
+        launched.controller.recreate()
         val app = shadowOf(launched.app)
         launched.waitFor { app.peekNextStartedService() != null }
         val started = app.nextStartedService

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.getSystemService
+import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
@@ -29,7 +30,7 @@ class ProfileSetupGpsViewModel : BaseViewModel() {
     /** Reads the state from the platform's location setting and the permission. */
     fun update(context: Context) {
         mutableState.value = when {
-            context.getSystemService<LocationManager>()?.isLocationEnabled != true -> GpsState.LocationDisabled
+            context.getSystemService<LocationManager>()?.let(LocationManagerCompat::isLocationEnabled) != true -> GpsState.LocationDisabled
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ->
                 GpsState.PermissionRequired
             else -> GpsState.Granted(null).also { LocationHelper.lastLocation(context) { mutableState.value = GpsState.Granted(it) } }

@@ -92,6 +92,10 @@ class EditProfileTest {
 
         input(R.id.countryInput).editText!!.performClick()
         pick("Netherlands")
+        // a profile that comes after the pick leaves the picked country shown
+        profile().put("country", "DE")
+        runBlocking { launched.app.component.profileRepository.loadProfile() }
+        launched.idle()
         assertEquals("Netherlands", input(R.id.countryInput).editText!!.text.toString())
         click(R.id.saveButton)
         launched.waitFor { launched.destinationName() == "profile" }
