@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.mylaps.eventapp.brooklynmarathon.R
 
-/** The views of R.layout.item_date_filter. */
 class ItemDateFilterBinding(@JvmField val root: View) {
     @JvmField val header: TextView = ViewCompat.requireViewById(root, R.id.header)
     @JvmField val expandIcon: ImageView = ViewCompat.requireViewById(root, R.id.expandIcon)

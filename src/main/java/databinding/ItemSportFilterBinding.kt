@@ -7,7 +7,6 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mylaps.eventapp.brooklynmarathon.R
 
-/** The views of R.layout.item_sport_filter. */
 class ItemSportFilterBinding(@JvmField val root: View) {
     @JvmField val header: TextView = ViewCompat.requireViewById(root, R.id.header)
     @JvmField val expandIcon: ImageView = ViewCompat.requireViewById(root, R.id.expandIcon)

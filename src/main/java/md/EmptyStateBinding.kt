@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.view.ViewCompat.requireViewById
 import com.mylaps.eventapp.brooklynmarathon.R
 
-/** The views of R.layout.empty_state. */
 class EmptyStateBinding(val root: View, val image: View, val title: View, val subtitle: View, val button: View) {
     companion object {
         @JvmStatic

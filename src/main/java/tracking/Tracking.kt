@@ -1,12 +1,12 @@
 package tracking
 
 /** An analytics event. */
-class TrackingEvent @JvmOverloads constructor(val name: String, val data: TrackingData, val screen: String? = null)
+class TrackingEvent(val name: String, val data: TrackingData)
 
 sealed class TrackingData {
     data class Social(val name: String) : TrackingData()
 
-    data class ProfileData @JvmOverloads constructor(val participantId: Long = 0L, val email: String? = null) : TrackingData()
+    class ProfileData : TrackingData()
 }
 
 class UserProperty(val name: String, val value: String)

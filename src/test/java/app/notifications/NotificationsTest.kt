@@ -31,7 +31,7 @@ class NotificationsTest {
 
     @Test
     fun showsGroupsMarksReadAndLoadsTheNextPage() {
-        val app = launch(json(1, "A", 10), json(2, "B", 120), json(3, "C", 30), json(4, "D", 2000), json(5, "E", 5))
+        val app = launch(json(1, "A", 10), json(2, "B", 120), json(3, "C", 30), json(4, "D", 2000), json(5, "E", 5), json(6, "F", 3000), json(7, "G", 3000))
         app.await("Load more")
         assertEquals(listOf("Recent", "A", "C", "Earlier", "B", "Load more"), app.visibleTexts())
         assertTrue(app.backend.list("notifications").all { it.getBoolean("read") })
@@ -40,7 +40,12 @@ class NotificationsTest {
         app.clickLastRow()
         app.clickLastRow()
         app.await("E")
-        assertEquals(listOf("Recent", "A", "C", "E", "Earlier", "B", "D"), app.visibleTexts())
+        assertEquals(listOf("Recent", "A", "C", "E", "Earlier", "B", "D", "F", "Load more"), app.visibleTexts())
+        // a failed refresh: the stored first page, no next page
+        app.backend.stop()
+        app.fragment().viewModel.refresh()
+        app.waitFor { "D" !in app.visibleTexts() }
+        assertEquals(listOf("Recent", "A", "C", "Earlier", "B"), app.visibleTexts())
         app.close()
     }
 

@@ -14,6 +14,8 @@ import com.mylaps.eventapp.brooklynmarathon.R
 import app.settings.SettingsActionListener
 import app.ui.profile.EmailResultCallback
 import backup.BackupPreferences
+import kotlinx.coroutines.runBlocking
+import nu.veldezo.event_core.AppComponent
 import nu.veldezo.event_core.LaunchedApp
 import nu.veldezo.event_core.feature.main.MainActivity
 import nu.veldezo.sportid.login.LoginActivity
@@ -21,6 +23,7 @@ import nu.veldezo.sportid.register.RegisterActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import theme.ThemeColors
 import timber.log.Timber
+import util.Res
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -121,6 +125,14 @@ class ProfileTest {
         launched.backend.state.put("activity", JSONArray())
         launched.viewModel().refresh()
         launched.waitFor { "Latest activity" !in launched.visibleTexts() }
+        // a backend answering with errors
+        val failing = AppComponent(launched.app).apply { backendUrl = launched.app.component.backendUrl + "none/" }
+        runBlocking {
+            val profile = failing.profileRepository.profileDao.getProfile()!!
+            assertTrue(failing.profileRepository.loadProfile() is Res.Failure)
+            assertTrue(failing.settingsRepository.updateEventSettings(profile.eventSettings) is Res.Failure)
+            assertNotNull(failing.profileRepository.profileDao.getProfile())
+        }
         launched.close()
     }
 
