@@ -59,7 +59,7 @@ class GpsTrackingTest {
         locations.simulateLocation(location(40.70))
         locations.simulateLocation(location(40.71, seconds = 400))
         locations.simulateLocation(location(40.7101, seconds = 401))
-        launched.waitFor { launched.backend.list("passings").size == 1 }
+        launched.waitFor { service.get().lastGpsPassing.timeline != null }
         // the backend cannot be reached: the finish stays unpassed and tracking goes on
         launched.backend.stop()
         locations.simulateLocation(location(40.72, seconds = 800))
