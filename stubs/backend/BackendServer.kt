@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 
-class BackendServer(seed: String = "{}", port: Int = 0) {
+class BackendServer(seed: String, port: Int = 0) {
     /** The server's state: the seed's collections, and all that the app sends. */
     val state = JSONObject(seed)
 

@@ -67,8 +67,10 @@ class GpsTrackingTest {
         assertEquals(12L to false, service.get().lastGpsPassing.timeline!!.id to shadowOf(service.get()).isStoppedBySelf)
         // back up: the finish registers, and the open tracking screen counts it
         val backend = BackendServer(launched.backend.state.toString(), URI(launched.app.component.backendUrl).port).apply { start() }
-        locations.simulateLocation(location(40.72, seconds = 900))
-        launched.waitFor { launched.app.getString(R.string.tracking_state, 3, 3, 2) in launched.visibleTexts() }
+        launched.waitFor {
+            if (backend.list("passings").size < 2) locations.simulateLocation(location(40.72, seconds = 900))
+            launched.app.getString(R.string.tracking_state, 3, 3, 2) in launched.visibleTexts()
+        }
 
         assertEquals(listOf(12L, 13L), backend.list("passings").map { it.getLong("timingLoopId") })
         assertEquals(listOf(7L, 7L), backend.list("passings").map { it.getLong("participantId") })

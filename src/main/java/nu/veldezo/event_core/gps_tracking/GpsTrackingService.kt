@@ -109,7 +109,6 @@ class GpsTrackingService : Service(), LocationListener {
 
         suspend fun getRace(id: Long) = result { backend.getRace(id).body() }.dataOrNull()
 
-        /** A registered passing is stored with the race's live passings. */
         suspend fun sendPassing(passing: GpsPassing) = passingRepository.sendPassing(passing).dataOrNull()
     }
 

@@ -1,3 +1,3 @@
 package nu.veldezo.event_core.data.model
 
-data class ListShortcut(val title: String, val link: String? = null)
+data class ListShortcut(val title: String, val link: String?)
