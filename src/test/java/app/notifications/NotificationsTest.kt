@@ -1,6 +1,7 @@
 package app.notifications
 
 import com.mylaps.eventapp.brooklynmarathon.R
+import kotlinx.coroutines.runBlocking
 import nu.veldezo.event_core.LaunchedApp
 import nu.veldezo.event_core.data.model.Notification
 import nu.veldezo.event_core.feature.notifications.NotificationHeader.EARLIER
@@ -36,10 +37,11 @@ class NotificationsTest {
         assertEquals(listOf("Recent", "A", "C", "Earlier", "B", "Load more"), app.visibleTexts())
         assertTrue(app.backend.list("notifications").all { it.getBoolean("read") })
 
-        // tapped twice: the page comes once
-        app.clickLastRow()
         app.clickLastRow()
         app.await("E")
+        // loaded again: the page comes once
+        runBlocking { NextPageLoader(app.fragment().viewModel, "3")() }
+        app.idle()
         assertEquals(listOf("Recent", "A", "C", "E", "Earlier", "B", "D", "F", "Load more"), app.visibleTexts())
         // a failed refresh: the stored first page, no next page
         app.backend.stop()

@@ -50,10 +50,8 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
         throw AssertionError("timed out on a screen showing ${visibleTexts()}")
     }
 
-    /** The id name of the destination shown. */
     fun destinationName(): String = app.resources.getResourceEntryName(navController.currentDestination!!.id)
 
-    /** The texts that the screen shows. */
     fun visibleTexts(view: View = activity.window.decorView): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
