@@ -17,16 +17,14 @@ import app.ui.viewholders.*
 import coil.load
 import com.mylaps.eventapp.brooklynmarathon.R
 import databinding.*
-import kotlin.reflect.jvm.internal.impl.types.itemClickActionWith
 import layouts.ShortcutBinding
-import md.ItemBinding
-import md.RowBinding
 import nu.veldezo.event_core.components.ProgressRing
+import nu.veldezo.event_core.data.model.ListShortcut
 import nu.veldezo.event_core.data.model.ListUpdate
 import nu.veldezo.event_core.data.model.ListUpdate.*
-import nu.veldezo.event_core.data.model.ListShortcut
 import nu.veldezo.event_core.data.model.Sponsor
 import recycler.Clearable
+import util.itemClickActionWith
 import util.openUrl
 
 /**

@@ -3,8 +3,8 @@ package adapters
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.reflect.jvm.internal.impl.types.itemClickActionWith
 import nu.veldezo.event_core.data.model.ListShortcut
+import util.itemClickActionWith
 
 /** A row's shortcuts, each its title; a click gives the shortcut to [onClick]. */
 class ShortcutAdapter(private val onClick: (ListShortcut) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import kotlin.reflect.jvm.internal.impl.types.itemClickActionWith
 import nu.veldezo.event_core.data.model.Sponsor
+import util.itemClickActionWith
 
 /** A row's sponsors, each its logo: [cropped] logos fill their tile, others fit in it whole. */
 class SponsorAdapter(private val cropped: Boolean = true, private val onClick: (Sponsor) -> Unit) :

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.clear
 import coil.load
+import com.mylaps.eventapp.brooklynmarathon.R
 import databinding.FeaturedUpdateBinding
 import formatting.format
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import nu.veldezo.event_core.data.model.ListUpdate
-import com.mylaps.eventapp.brooklynmarathon.R
 import recycler.Clearable
+import util.itemClickActionWith
 
 class FeaturedUpdateViewHolder(
     val binding: FeaturedUpdateBinding,
@@ -32,7 +32,7 @@ class FeaturedUpdateViewHolder(
     }
 
     init {
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
     }
 
     fun bind(item: ListUpdate.Featured) {

@@ -3,8 +3,8 @@ package app.listitems
 import androidx.recyclerview.widget.RecyclerView
 import coil.clear
 import databinding.ImageBinding
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import recycler.Clearable
+import util.itemClickActionWith
 
 class ImageViewHolder(
     val binding: ImageBinding,
@@ -14,7 +14,7 @@ class ImageViewHolder(
         binding.root
     ), Clearable {
     init {
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
     }
     /**
      * Cancels any in-flight request and drops the drawable, so a recycled row shows no stale

@@ -4,10 +4,11 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.clear
 import databinding.ImageBinding
 import features.applyForFeature
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import nu.veldezo.event_core.global.Feature
 import recycler.Clearable
 import theme.ThemeColors
+import util.buttonClickActionWith
+import util.itemClickActionWith
 
 class LiveButtonViewHolder(
     val binding: ImageBinding,
@@ -19,10 +20,10 @@ class LiveButtonViewHolder(
     ), Clearable {
     init {
         // Row clicks and live-button clicks go to separate callbacks.
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
         binding.liveButton.applyForFeature(Feature.LIVE_TRACKING) {
             // Here this is liveButton, so the holder needs the qualified this.
-            o0_2.D(this@LiveButtonViewHolder, this, onLiveClick)
+            this@LiveButtonViewHolder.buttonClickActionWith(this, onLiveClick)
         }
         // The stroke uses the text colour, not ThemeColors.progress().
         binding.progress.finishedStrokeColor = ThemeColors.text()

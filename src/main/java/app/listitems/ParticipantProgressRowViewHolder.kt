@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import coil.clear
 import databinding.ParticipantProgressBinding
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import recycler.Clearable
 import theme.ThemeColors
+import util.itemClickActionWith
 
 class ParticipantProgressRowViewHolder(
     val binding: ParticipantProgressBinding,
@@ -21,7 +21,7 @@ class ParticipantProgressRowViewHolder(
     val handler = Handler(Looper.getMainLooper())
 
     init {
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
         binding.progress.finishedStrokeColor = ThemeColors.progress()
     }
 

@@ -3,9 +3,9 @@ package app.listitems
 import androidx.recyclerview.widget.RecyclerView
 import coil.clear
 import databinding.ProgressImageBinding
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import recycler.Clearable
 import theme.ThemeColors
+import util.itemClickActionWith
 
 class ProgressImageViewHolder(
     val binding: ProgressImageBinding,
@@ -14,7 +14,7 @@ class ProgressImageViewHolder(
     binding.root
 ), Clearable {
     init {
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
         // The stroke uses the text colour, where participant rows use ThemeColors.progress().
         binding.progress.finishedStrokeColor = ThemeColors.text()
     }

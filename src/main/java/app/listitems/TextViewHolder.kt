@@ -2,8 +2,8 @@ package app.listitems
 
 import androidx.recyclerview.widget.RecyclerView
 import databinding.TextBinding
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import theme.ThemeColors
+import util.buttonClickActionWith
 
 class TextViewHolder(
     val binding: TextBinding,
@@ -12,6 +12,6 @@ class TextViewHolder(
     init {
         // Set once at creation, not per bind, so every later bind keeps this colour.
         binding.text.setTextColor(ThemeColors.text())
-        o0_2.D(this, binding.text, onClick)
+        buttonClickActionWith(binding.text, onClick)
     }
 }

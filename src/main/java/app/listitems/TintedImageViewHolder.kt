@@ -2,8 +2,8 @@ package app.listitems
 
 import androidx.recyclerview.widget.RecyclerView
 import databinding.TintedImageBinding
-import kotlin.reflect.jvm.internal.impl.types.o0_2
 import theme.ThemeColors
+import util.itemClickActionWith
 
 class TintedImageViewHolder(
     val binding: TintedImageBinding,
@@ -14,7 +14,7 @@ class TintedImageViewHolder(
     ) {
 
     init {
-        o0_2.E(this, onClick)
+        itemClickActionWith(onClick)
         // Tints only the view's background, once at creation, not the image content.
         binding.image.backgroundTintList = ThemeColors.tint()
     }

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat.requireViewById
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.viewholders.NotificationsEmptyViewHolder
 import com.mylaps.eventapp.brooklynmarathon.R
-import md.EmptyStateBinding
+import databinding.EmptyStateBinding
 import nu.veldezo.event_core.components.EventButton
 import nu.veldezo.event_core.data.model.Notification
 import nu.veldezo.event_core.feature.notifications.NotificationHeader

@@ -31,8 +31,6 @@ import filteroption.FilterOptionToggleViewHolder;
 import filteroption.FilterOptionViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
-
 import nu.veldezo.event_core.data.model.ContactInfo;
 import nu.veldezo.event_core.data.model.CountryCount;
 import nu.veldezo.event_core.data.model.FilterOption;
@@ -257,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
         NavController navController = eventProfileFragment.getNavController();
         long participantId = participant.id;
         long eventId = participant.eventId;
-        o0_2.w(navController, new ParticipantDirections(participantId, eventId));
+        navController.navigate(new ParticipantDirections(participantId, eventId));
         return;
       case 9:
         ProfileSetupGpsViewModel.GpsState gpsState = (ProfileSetupGpsViewModel.GpsState) this.owner;

@@ -7,8 +7,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
-
 import nu.veldezo.event_core.feature.profile.ProfileFragment;
 
 import kotlin.reflect.KProperty;
@@ -46,7 +44,7 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                         // For kind 0, a missing Intent or missing "extra_email"
                                         // extra ends the callback with no action.
                                         if (stringExtra != null) {
-                                                o0_2.w(fragment.navController(), new directions.EmailChangedEvent(stringExtra));
+                                                fragment.navController().navigate(new directions.EmailChangedEvent(stringExtra));
                                         }
                                 }
                                 return;
@@ -60,7 +58,7 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                         Intent data = result.getData();
                                         String stringExtra = data == null ? null : data.getStringExtra("extra_email");
                                         if (stringExtra != null) {
-                                                o0_2.w(fragment.navController(), new directions.EmailChangedEvent(stringExtra));
+                                                fragment.navController().navigate(new directions.EmailChangedEvent(stringExtra));
                                         } else {
                                                 // Any kind other than 0 reloads the profile (with
                                                 // true and an EmailPromptCallback for this fragment)

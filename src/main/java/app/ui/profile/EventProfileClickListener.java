@@ -6,8 +6,6 @@ import androidx.navigation.ActionOnlyNavDirections;
 
 import com.mylaps.eventapp.brooklynmarathon.R;
 
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
-
 import nu.veldezo.event_core.feature.profile.EventProfileFragment;
 import nu.veldezo.event_core.feature.profile.ProfileViewModel;
 
@@ -85,7 +83,7 @@ public final class EventProfileClickListener implements View.OnClickListener {
         return;
       case 7:
         EventProfileFragment eventProfileFragment8 = this.owner;
-        o0_2.w(eventProfileFragment8.getNavController(), new ActionOnlyNavDirections(R.id.action_profile_to_explore));
+        eventProfileFragment8.getNavController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_explore));
         return;
       default:
         EventProfileFragment eventProfileFragment9 = this.owner;

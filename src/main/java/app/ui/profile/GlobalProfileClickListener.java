@@ -2,11 +2,7 @@ package app.ui.profile;
 
 import android.view.View;
 
-import androidx.navigation.NavController;
-
 import directions.ProfileDirections;
-
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
 
 import nu.veldezo.event_core.feature.profile.GlobalProfileFragment;
 
@@ -51,7 +47,7 @@ public final class GlobalProfileClickListener implements View.OnClickListener {
         GlobalProfileFragment globalProfileFragment5 = this.owner;
         // The nav controller is read through getValue at click time, not when the listener is
         // built.
-        o0_2.w((NavController) globalProfileFragment5.navController.getValue(), new ProfileDirections(null, -1L));
+        globalProfileFragment5.navController.getValue().navigate(new ProfileDirections(null, -1L));
         return;
     }
   }

@@ -26,8 +26,6 @@ import androidx.core.content.SharedPreferencesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
-
 import androidx.navigation.ActionOnlyNavDirections;
 
 import nu.veldezo.event_core.data.model.EventSettings;
@@ -90,7 +88,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_findParticipantsFragment));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_findParticipantsFragment));
                                 return;
                         }
                         case 2: {
@@ -98,7 +96,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ProfileSetupDirections(null));
+                                fragment.navController().navigate(new ProfileSetupDirections(null));
                                 return;
                         }
                         case 3: {
@@ -106,7 +104,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_settingsFragment));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_settingsFragment));
                                 return;
                         }
                         case 4: {
@@ -114,7 +112,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_global_profileSetupFragment));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_global_profileSetupFragment));
                                 return;
                         }
                         case 5: {
@@ -151,7 +149,7 @@ public final class ProfileObserver implements Observer {
                                         SharedPreferences sharedPreferences = AppPreferences.defaultPreferences;
                                         if (sharedPreferences != null) {
                                                 SharedPreferencesKt.edit(sharedPreferences, false, new SaveEventIdsAction(list));
-                                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_newsletterBottomSheetFragment));
+                                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_newsletterBottomSheetFragment));
                                                 return;
                                         }
                                         // Without defaultPreferences this throws rather than
@@ -240,7 +238,7 @@ public final class ProfileObserver implements Observer {
                                 alertDialogBuilder.setIcon(R.drawable.ic_logout, ThemeColors.primaryColor());
                                 alertDialogBuilder.setTitle(R.string.profile_logout_dialog_title);
                                 alertDialogBuilder.setMessage(R.string.profile_logout_dialog_message);
-                                alertDialogBuilder.setPositiveButton(R.string.general_yes, new com.journeyapps.barcodescanner.e_2(fragment));
+                                alertDialogBuilder.setPositiveButton(R.string.general_yes, new LogoutClickListener(fragment));
                                 alertDialogBuilder.setNegativeButton(R.string.general_no);
                                 alertDialogBuilder.show();
                                 return;
@@ -250,7 +248,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_profileQrBottomSheetFragment));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_profileQrBottomSheetFragment));
                                 return;
                         }
                         case 11: {
@@ -258,7 +256,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_editProfile));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_editProfile));
                                 return;
                         }
                         default: {
@@ -266,7 +264,7 @@ public final class ProfileObserver implements Observer {
                                 Boolean bool = (Boolean)p0;
                                 KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                o0_2.w(fragment.navController(), new ActionOnlyNavDirections(R.id.action_profile_to_favoritesFragment));
+                                fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_favoritesFragment));
                                 return;
                         }
                 }

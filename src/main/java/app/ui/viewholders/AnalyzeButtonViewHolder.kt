@@ -3,11 +3,11 @@ package app.ui.viewholders
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import theme.ThemeColors
 import com.mylaps.eventapp.brooklynmarathon.R
-import kotlin.reflect.jvm.internal.impl.types.buttonClickActionWith
-import kotlin.reflect.jvm.internal.impl.types.toColorStateList
-import md.ItemBinding
+import databinding.ItemBinding
+import theme.ThemeColors
+import util.buttonClickActionWith
+import util.toColorStateList
 
 /**
  * Item holder whose actionButton shows the analyze-activity label and forwards clicks to callback.

@@ -3,10 +3,10 @@ package app.ui.viewholders
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
+import databinding.ItemBinding
 import theme.ThemeColors
-import kotlin.reflect.jvm.internal.impl.types.buttonClickActionWith
-import kotlin.reflect.jvm.internal.impl.types.toColorStateList
-import md.ItemBinding
+import util.buttonClickActionWith
+import util.toColorStateList
 
 /**
  * Like the themed image holder, except clicks are wired through secondaryButton together with this

@@ -2,13 +2,13 @@ package app.ui.viewholders
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import theme.ThemeColors
 import com.mylaps.eventapp.brooklynmarathon.R
-import kotlin.reflect.jvm.internal.impl.types.buttonClickActionWith
-import kotlin.reflect.jvm.internal.impl.types.toColorStateList
+import databinding.ItemBinding
 import features.applyForFeature
-import md.ItemBinding
 import nu.veldezo.event_core.global.Feature
+import theme.ThemeColors
+import util.buttonClickActionWith
+import util.toColorStateList
 
 /**
  * Its init matches LiveTrackingViewHolder's line for line.

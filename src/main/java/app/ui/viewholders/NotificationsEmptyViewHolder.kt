@@ -4,9 +4,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mylaps.eventapp.brooklynmarathon.R
-import md.EmptyStateBinding
-import nu.veldezo.event_core.components.EventButton
+import databinding.EmptyStateBinding
 import listeners.EmptyStateClickListener
+import nu.veldezo.event_core.components.EventButton
 
 /**
  * binding is used only during init and is not kept. clickAction is a public val.

@@ -1,7 +1,7 @@
 package app.ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
-import md.ItemBinding
+import databinding.ItemBinding
 
 /**
  * Holds an ItemBinding with no click handling or theming of its own.

@@ -1,7 +1,7 @@
 package app.ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
-import md.RowBinding
+import databinding.RowBinding
 
 /**
  * Holds a RowBinding; the caller fills its views directly.

@@ -1,9 +1,9 @@
 package app.ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
+import databinding.ItemBinding
 import theme.ThemeColors
-import kotlin.reflect.jvm.internal.impl.types.itemClickActionWith
-import md.ItemBinding
+import util.itemClickActionWith
 
 /**
  * Item holder whose image takes the theme's icon tint; the holder and callback are passed to

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import nu.veldezo.event_core.component
 import tracking.GpsTrackingData
 import util.addRow
-import v4.combineToPair
+import util.combineToPair
 
 /** Live tracking of a race: pick the race and a participant, start and stop GPS tracking, follow the passings. */
 class TrackingFragment : Fragment(R.layout.fragment_tracking) {

@@ -45,12 +45,11 @@ import preferences.AppPreferences as Preferences
 import time.currentTime
 
 import util.asReadOnly
+import util.combineToPair
+import util.combineToTriple
 import util.dataOrNull
 import util.debounced
 import util.update
-
-import v4.combineToPair
-import v4.combineToTriple
 
 import tracker.GpsTracker
 

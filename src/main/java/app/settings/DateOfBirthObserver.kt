@@ -1,4 +1,4 @@
-package rf
+package app.settings
 
 import androidx.lifecycle.Observer
 import nu.veldezo.event_core.data.model.Profile

@@ -1,4 +1,4 @@
-package md
+package databinding
 
 import android.view.View
 import androidx.core.view.ViewCompat.requireViewById

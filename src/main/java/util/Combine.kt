@@ -1,4 +1,4 @@
-package v4
+package util
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

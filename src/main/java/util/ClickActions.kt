@@ -1,9 +1,7 @@
-package kotlin.reflect.jvm.internal.impl.types
+package util
 
 import android.content.res.ColorStateList
 import android.view.View
-import androidx.navigation.NavController
-import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 
 /** Sends clicks on the holder's row to [callback] with the row's position. */
@@ -15,15 +13,3 @@ fun RecyclerView.ViewHolder.buttonClickActionWith(view: View, callback: (Int) ->
 }
 
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
-
-/** The same helpers under the names that the holders and the Java listeners call. */
-object o0_2 {
-    @JvmStatic
-    fun E(holder: RecyclerView.ViewHolder, onClick: (Int) -> Unit) = holder.itemClickActionWith(onClick)
-
-    @JvmStatic
-    fun D(holder: RecyclerView.ViewHolder, view: View, onClick: (Int) -> Unit) = holder.buttonClickActionWith(view, onClick)
-
-    @JvmStatic
-    fun w(navController: NavController, directions: NavDirections) = navController.navigate(directions)
-}

@@ -1,4 +1,4 @@
-package com.journeyapps.barcodescanner
+package app.ui.profile
 
 import android.content.DialogInterface
 import androidx.lifecycle.ViewModelProvider
@@ -9,7 +9,7 @@ import nu.veldezo.event_core.feature.main.MainViewModel
 import nu.veldezo.event_core.feature.profile.ProfileFragment
 
 /** The logout dialog's yes: logs out. */
-class e_2(private val fragment: ProfileFragment) : DialogInterface.OnClickListener {
+class LogoutClickListener(private val fragment: ProfileFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val mainViewModel = ViewModelProvider(fragment.requireActivity(), fragment.component.viewModelFactory()).get(MainViewModel::class.java)
         fragment.lifecycleScope.launch { mainViewModel.logout(true) }
