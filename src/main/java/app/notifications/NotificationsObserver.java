@@ -18,8 +18,6 @@ import nu.veldezo.shared.data.model.Pagination;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import kotlin.reflect.KProperty;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,7 +42,6 @@ public final class NotificationsObserver implements Observer {
             case 0:
                 NotificationsFragment owner = this.fragment;
                 Boolean refreshing = (Boolean) obj;
-                KProperty[] properties = NotificationsFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 SwipeRefreshLayout refreshLayout = owner.getBinding().swipeRefresh;
                 Intrinsics.checkNotNullExpressionValue(refreshing, "it");
@@ -53,7 +50,6 @@ public final class NotificationsObserver implements Observer {
             default:
                 NotificationsFragment owner2 = this.fragment;
                 List<Notification> notifications = (List) obj;
-                KProperty[] properties2 = NotificationsFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 NotificationsAdapter adapter = owner2.adapter;
                 Intrinsics.checkNotNullExpressionValue(notifications, "it");

@@ -21,7 +21,6 @@ import nu.veldezo.event_core.feature.settings.editprofile.country.SettingsEditPr
 import profile.SaveCountryBlock;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,13 +49,11 @@ public final class CountryClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 SettingsEditProfileCountryFragment owner = this.fragment;
-                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 ((NavController) owner.navController.getValue()).navigateUp();
                 return;
             case 1:
                 SettingsEditProfileCountryFragment owner2 = this.fragment;
-                KProperty[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 SettingsEditProfileViewModel viewModel = owner2.getViewModel();
                 // Saving needs a selected country; otherwise the required error is set and nothing
@@ -76,7 +73,6 @@ public final class CountryClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsEditProfileCountryFragment owner3 = this.fragment;
-                KProperty[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 PopupMenu popupMenu = new PopupMenu(owner3.requireContext(), view);
                 Iterator<Country> it = owner3.countries.iterator();

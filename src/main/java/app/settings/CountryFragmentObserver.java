@@ -10,8 +10,6 @@ import androidx.navigation.NavController;
 
 import nu.veldezo.event_core.feature.settings.editprofile.country.SettingsEditProfileCountryFragment;
 
-import kotlin.reflect.KProperty;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +31,6 @@ public final class CountryFragmentObserver implements Observer {
             case 0:
                 SettingsEditProfileCountryFragment owner = this.fragment;
                 Boolean isLoading = (Boolean) obj;
-                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.getBinding().saveButton;
                 Intrinsics.checkNotNullExpressionValue(view, "binding.saveButton");
@@ -47,7 +44,6 @@ public final class CountryFragmentObserver implements Observer {
             case 1:
                 SettingsEditProfileCountryFragment owner2 = this.fragment;
                 Country country = (Country) obj;
-                KProperty[] properties2 = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 // A null country throws here.
                 owner2.getBinding().countryInput.setText(country.getName());
@@ -55,15 +51,12 @@ public final class CountryFragmentObserver implements Observer {
             case 2:
                 SettingsEditProfileCountryFragment owner3 = this.fragment;
                 Integer errorId = (Integer) obj;
-                KProperty[] properties3 = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 owner3.getBinding().countryInput.setError(errorId);
                 return;
             default:
                 SettingsEditProfileCountryFragment owner4 = this.fragment;
                 // The Boolean's value is ignored; even false navigates up.
-                Boolean bool = (Boolean) obj;
-                KProperty[] properties4 = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner4, "this$0");
                 ((NavController) owner4.navController.getValue()).navigateUp();
                 return;

@@ -19,8 +19,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
-import location.LocationHelper;
-
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel;
 import nu.veldezo.event_core.feature.settings.editprofile.country.SettingsEditProfileCountryFragment;
 import nu.veldezo.event_core.feature.settings.editprofile.gender.SettingsEditProfileGenderFragment;
@@ -30,8 +28,6 @@ import nu.veldezo.shared.data.model.Gender;
 import nu.veldezo.sportid.register.RegisterActivity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -80,7 +76,6 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
     public final void onActivityResult(Object obj) {
         Activity activity = (RegisterActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
-        int marker = RegisterActivity.MARKER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // -1 is Activity.RESULT_OK. Only a successful result finishes the activity, passing on
         // "extra_email", which is null when no data intent came back. Any other result leaves the
@@ -97,7 +92,6 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         TimelineFragment owner = (TimelineFragment) this.target;
-        KProperty[] properties = TimelineFragment.PROPERTIES;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         TimelineViewModel viewModel = owner.getViewModel();
         Objects.requireNonNull(viewModel);
@@ -109,7 +103,6 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
         Function1 onSuccess = (Function1) this.target;
-        LocationHelper helper = LocationHelper.INSTANCE;
         Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
         Intrinsics.checkNotNullParameter(task, "task");
         Location location = (Location) task.getResult();
@@ -126,7 +119,6 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
         switch (this.type) {
             case 0:
                 SettingsEditProfileCountryFragment owner = (SettingsEditProfileCountryFragment) this.target;
-                KProperty[] properties = SettingsEditProfileCountryFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 SettingsEditProfileViewModel viewModel = owner.getViewModel();
                 Country country = owner.countries.get(item.getItemId());
@@ -138,7 +130,6 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
                 return true;
             default:
                 SettingsEditProfileGenderFragment owner2 = (SettingsEditProfileGenderFragment) this.target;
-                KProperty[] properties2 = SettingsEditProfileGenderFragment.PROPERTIES;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 SettingsEditProfileViewModel viewModel2 = owner2.getViewModel();
                 Gender gender = owner2.genders.get(item.getItemId());

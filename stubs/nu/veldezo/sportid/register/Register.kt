@@ -35,11 +35,6 @@ class RegisterActivity : FragmentActivity() {
     }
 
     fun createAccount(email: String) = signIn.launch(Intent(this, LoginActivity::class.java).putExtra("extra_email", email))
-
-    companion object {
-        @JvmField
-        val MARKER = 0
-    }
 }
 
 /** The registration form; the two styles differ only in how they hook up the gender popup. */

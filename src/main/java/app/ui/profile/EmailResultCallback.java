@@ -9,8 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import nu.veldezo.event_core.feature.profile.ProfileFragment;
 
-import kotlin.reflect.KProperty;
-
 /**
  * Activity-result callback for the profile screen; kind 0 and every other kind differ only in what
  * happens when no email comes back.
@@ -32,7 +30,6 @@ public final class EmailResultCallback implements ActivityResultCallback {
                         case 0: {
                                 ProfileFragment fragment = this.fragment;
                                 ActivityResult result = (ActivityResult)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 // -1 is Activity.RESULT_OK
                                 if (result.getResultCode() == -1) {
@@ -52,7 +49,6 @@ public final class EmailResultCallback implements ActivityResultCallback {
                         default: {
                                 ProfileFragment fragment = this.fragment;
                                 ActivityResult result = (ActivityResult)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 if (result.getResultCode() == -1) {
                                         Intent data = result.getData();

@@ -37,7 +37,6 @@ public final class GlobalProfileObserver implements Observer {
     switch (this.kind) {
       case 0:
         GlobalProfileFragment globalProfileFragment = this.owner;
-        Event event = (Event) obj;
         // The event itself is not used. Any change triggers a refresh.
         globalProfileFragment.getViewModel().refresh();
         return;

@@ -40,8 +40,6 @@ import nu.veldezo.sportid.register.RegisterActivity;
 import preferences.AppPreferences;
 import preferences.SaveEventIdsAction;
 
-import kotlin.reflect.KProperty;
-
 import theme.ThemeColors;
 
 /**
@@ -73,7 +71,6 @@ public final class ProfileObserver implements Observer {
                                 // Only kinds 0 and 6 read the emitted value; the other branches
                                 // react to the emission alone.
                                 Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 View loadingOverlay = ((FragmentProfileBinding)fragment.bindingDelegate.getValue(fragment, ProfileFragment.delegatedProperties[0])).loadingOverlay;
                                 Intrinsics.checkNotNullExpressionValue(loadingOverlay, "binding.loadingOverlay");
@@ -85,47 +82,36 @@ public final class ProfileObserver implements Observer {
                         }
                         case 1: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_findParticipantsFragment));
                                 return;
                         }
                         case 2: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ProfileSetupDirections(null));
                                 return;
                         }
                         case 3: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_settingsFragment));
                                 return;
                         }
                         case 4: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_global_profileSetupFragment));
                                 return;
                         }
                         case 5: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 Profile profile = fragment.viewModel().profile.getValue();
                                 // list receives the new event id and is saved; list2 is used only
                                 // for the membership check below.
                                 List<Long> list = kotlin.collections.CollectionsKt.toMutableList(AppPreferences.newsletterEventIds());
                                 List<Long> list2 = AppPreferences.newsletterEventIds();
-                                ThemeColors themeColors = ThemeColors.INSTANCE;
                                 // The newsletter sheet is shown at most once per event
                                 if (list2.contains(ThemeColors.eventId())) {
                                         return;
@@ -166,13 +152,11 @@ public final class ProfileObserver implements Observer {
                                 // view, otherwise ThemeColors.isEventApp() chooses between the
                                 // event and global profile views.
                                 Profile profile = (Profile)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 Fragment fragment2;
                                 if (profile == null) {
                                         fragment2 = new AnonymousProfileFragment();
                                 } else {
-                                        ThemeColors themeColors = ThemeColors.INSTANCE;
                                         if (ThemeColors.isEventApp()) {
                                                 fragment2 = new EventProfileFragment();
                                         } else {
@@ -191,15 +175,12 @@ public final class ProfileObserver implements Observer {
                         }
                         case 7: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 // Kinds 7 and 8 differ only in target activity, launcher and the
                                 // "extra_uses_poe_editor" flag, which only registration sets;
                                 // results return through the fragment's own launcher.
                                 ActivityResultLauncher<Intent> launcher = fragment.registerLauncher;
                                 FragmentActivity activity = fragment.requireActivity();
-                                ThemeColors themeColors = ThemeColors.INSTANCE;
                                 Integer color = ThemeColors.primaryColor();
                                 // Both activities receive the primary colour and the bounce
                                 // enter/exit animation pair through "extra_customization".
@@ -212,12 +193,9 @@ public final class ProfileObserver implements Observer {
                         }
                         case 8: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 ActivityResultLauncher<Intent> launcher = fragment.loginLauncher;
                                 FragmentActivity activity = fragment.requireActivity();
-                                ThemeColors themeColors = ThemeColors.INSTANCE;
                                 Integer color = ThemeColors.primaryColor();
                                 ActivityCustomization customization = new ActivityCustomization(color, new int[]{R.anim.activity_bounce_enter, R.anim.activity_bounce_exit});
                                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -227,14 +205,11 @@ public final class ProfileObserver implements Observer {
                         }
                         case 9: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 Context context = fragment.requireContext();
                                 // Logout asks for confirmation first; only the positive button
                                 // gets a handler here, the negative one gets none.
                                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
-                                ThemeColors themeColors = ThemeColors.INSTANCE;
                                 alertDialogBuilder.setIcon(R.drawable.ic_logout, ThemeColors.primaryColor());
                                 alertDialogBuilder.setTitle(R.string.profile_logout_dialog_title);
                                 alertDialogBuilder.setMessage(R.string.profile_logout_dialog_message);
@@ -245,24 +220,18 @@ public final class ProfileObserver implements Observer {
                         }
                         case 10: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_profileQrBottomSheetFragment));
                                 return;
                         }
                         case 11: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_editProfile));
                                 return;
                         }
                         default: {
                                 ProfileFragment fragment = this.fragment;
-                                Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = ProfileFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.navController().navigate(new ActionOnlyNavDirections(R.id.action_profile_to_favoritesFragment));
                                 return;

@@ -12,7 +12,6 @@ import nu.veldezo.event_core.feature.settings.editprofile.password.SettingsEditP
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 import editprofile.PasswordSaveCoroutine;
 
@@ -40,14 +39,12 @@ public final class PasswordFormClickListener implements View.OnClickListener {
                 switch (this.kind) {
                         case 0: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 ((NavController)fragment.navController.getValue()).navigateUp();
                                 return;
                         }
                         default: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 SettingsEditProfileViewModel viewModel = fragment.viewModel();
                                 // Slot 0 holds the current-password result and slot 1 the

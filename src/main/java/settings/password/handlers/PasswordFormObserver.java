@@ -9,7 +9,6 @@ import androidx.navigation.NavController;
 import nu.veldezo.event_core.feature.settings.editprofile.password.SettingsEditProfilePasswordFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * LiveData observer for the password screen: kind 0 toggles loading, 1 and 2 show field errors,
@@ -29,7 +28,6 @@ public final class PasswordFormObserver implements Observer {
                         case 0: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
                                 Boolean bool = (Boolean)p0;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 View button = fragment.binding().saveButton;
                                 Intrinsics.checkNotNullExpressionValue(button, "binding.saveButton");
@@ -51,7 +49,6 @@ public final class PasswordFormObserver implements Observer {
                         case 1: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
                                 Integer num = (Integer)p0;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 // The value is a string resource id from validation, or null once
                                 // the check passes.
@@ -61,17 +58,13 @@ public final class PasswordFormObserver implements Observer {
                         case 2: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
                                 Integer num = (Integer)p0;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 fragment.binding().newPasswordInput.setError(num);
                                 return;
                         }
                         default: {
                                 SettingsEditProfilePasswordFragment fragment = this.fragment;
-                                // Any emitted value, true or false, navigates up; success is never
-                                // read.
-                                Boolean success = (Boolean)p0;
-                                KProperty[] kPropertyArr = SettingsEditProfilePasswordFragment.delegatedProperties;
+                                // Any emitted value, true or false, navigates up.
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                                 ((NavController)fragment.navController.getValue()).navigateUp();
                                 return;

@@ -1,6 +1,5 @@
 package nu.veldezo.event_core.feature.notifications
 
-import app.about.AboutRequestFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,7 +11,6 @@ import app.notifications.NotificationsObserver
 import com.mylaps.eventapp.brooklynmarathon.R
 import databinding.FragmentNotificationsBinding
 import nu.veldezo.event_core.component
-import kotlin.reflect.KProperty
 
 /** The user's notifications, in recent and earlier groups; opening it marks them all read. */
 class NotificationsFragment : Fragment(R.layout.fragment_notifications) {
@@ -37,12 +35,5 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications) {
         binding.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         viewModel.refreshing.observe(viewLifecycleOwner, NotificationsObserver(this, 0))
         viewModel.notifications.observe(viewLifecycleOwner, NotificationsObserver(this, 1))
-    }
-
-    companion object {
-        @JvmField
-        val PROPERTIES: Array<KProperty<*>> = arrayOf(
-            AboutRequestFactory.create(NotificationsFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/notifications/NotificationsViewModel;", 0),
-        )
     }
 }

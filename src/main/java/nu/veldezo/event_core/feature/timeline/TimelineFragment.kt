@@ -1,6 +1,5 @@
 package nu.veldezo.event_core.feature.timeline
 
-import app.about.AboutRequestFactory
 import activityfeed.linkedActivityAdapter
 import android.os.Bundle
 import android.view.View
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.settings.SettingsActionListener
 import com.mylaps.eventapp.brooklynmarathon.R
-import kotlin.reflect.KProperty
 import nu.veldezo.event_core.component
 
 /** The timeline: the event's updates, one row component per kind; a pull loads them again. */
@@ -28,12 +26,5 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline) {
             adapter.items.addAll(it)
             adapter.notifyDataSetChanged()
         }
-    }
-
-    companion object {
-        @JvmField
-        val PROPERTIES = arrayOf<KProperty<*>>(
-            AboutRequestFactory.create(TimelineFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/timeline/TimelineViewModel;", 0),
-        )
     }
 }

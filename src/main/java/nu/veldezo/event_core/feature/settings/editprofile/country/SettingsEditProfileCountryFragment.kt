@@ -1,6 +1,5 @@
 package nu.veldezo.event_core.feature.settings.editprofile.country
 
-import app.about.AboutRequestFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -15,7 +14,6 @@ import countries.Country
 import databinding.FragmentSettingsEditProfileCountryBinding
 import nu.veldezo.event_core.component
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
-import kotlin.reflect.KProperty
 
 /** Edits the profile's country, picked from a popup of [countries], and saves it. */
 class SettingsEditProfileCountryFragment : Fragment(R.layout.fragment_settings_edit_profile_country) {
@@ -41,11 +39,5 @@ class SettingsEditProfileCountryFragment : Fragment(R.layout.fragment_settings_e
         viewModel.countryError.observe(viewLifecycleOwner, CountryFragmentObserver(this, 2))
         viewModel.saved.observe(viewLifecycleOwner, CountryFragmentObserver(this, 3))
         viewModel.profile.observe(viewLifecycleOwner, ProfileCountryObserver(this))
-    }
-
-    companion object {
-        @JvmField val PROPERTIES = arrayOf<KProperty<*>>(
-            AboutRequestFactory.create(SettingsEditProfileCountryFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
-        )
     }
 }

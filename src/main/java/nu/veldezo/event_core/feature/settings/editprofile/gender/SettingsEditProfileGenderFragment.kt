@@ -1,6 +1,5 @@
 package nu.veldezo.event_core.feature.settings.editprofile.gender
 
-import app.about.AboutRequestFactory
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
@@ -12,7 +11,6 @@ import nu.veldezo.event_core.component
 import nu.veldezo.event_core.components.EventTextInput
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
 import nu.veldezo.shared.data.model.Gender
-import kotlin.reflect.KProperty
 
 /** Picks the gender from a popup of [genders]. */
 class SettingsEditProfileGenderFragment : Fragment(R.layout.fragment_settings_edit_profile_gender) {
@@ -30,11 +28,5 @@ class SettingsEditProfileGenderFragment : Fragment(R.layout.fragment_settings_ed
             }
         }
         viewModel.gender.observe(viewLifecycleOwner) { input.setText(names[it.ordinal]) }
-    }
-
-    companion object {
-        @JvmField val PROPERTIES = arrayOf<KProperty<*>>(
-            AboutRequestFactory.create(SettingsEditProfileGenderFragment::class.java, "viewModel", "getViewModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
-        )
     }
 }

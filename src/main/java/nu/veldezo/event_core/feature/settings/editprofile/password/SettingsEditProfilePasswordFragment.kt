@@ -1,6 +1,5 @@
 package nu.veldezo.event_core.feature.settings.editprofile.password
 
-import app.about.AboutRequestFactory
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
@@ -13,7 +12,6 @@ import nu.veldezo.event_core.component
 import nu.veldezo.event_core.feature.settings.editprofile.SettingsEditProfileViewModel
 import settings.password.handlers.PasswordFormClickListener
 import settings.password.handlers.PasswordFormObserver
-import kotlin.reflect.KProperty
 
 /** Changes the password: the current one and the new one, each of at least 6 characters. */
 class SettingsEditProfilePasswordFragment : Fragment(R.layout.fragment_settings_edit_profile_password) {
@@ -35,11 +33,5 @@ class SettingsEditProfilePasswordFragment : Fragment(R.layout.fragment_settings_
         model.currentPasswordError.observe(viewLifecycleOwner, PasswordFormObserver(this, 1))
         model.newPasswordError.observe(viewLifecycleOwner, PasswordFormObserver(this, 2))
         model.saved.observe(viewLifecycleOwner, PasswordFormObserver(this, 3))
-    }
-
-    companion object {
-        @JvmField val delegatedProperties = arrayOf<KProperty<*>>(
-            AboutRequestFactory.create(SettingsEditProfilePasswordFragment::class.java, "model", "getModel()Lnu/veldezo/event_core/feature/settings/editprofile/SettingsEditProfileViewModel;", 0),
-        )
     }
 }
