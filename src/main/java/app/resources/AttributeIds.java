@@ -7,8 +7,8 @@ public final class AttributeIds {
 
     // Attribute resource ids, as used for obtaining styled attributes
     public static final int[] attributeIds = {
-            16842904,
-            16843104,
+            android.R.attr.textColor,
+            android.R.attr.maxLength,
             2130903543,
             2130903615,
             2130903649,

@@ -34,12 +34,12 @@ public final class CountryFragmentObserver implements Observer {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.getBinding().saveButton;
                 Intrinsics.checkNotNullExpressionValue(view, "binding.saveButton");
-                // 0 is View.VISIBLE and 8 is View.GONE. The save button and the loader are never
+                // The save button and the loader are never
                 // visible together.
-                view.setVisibility(isLoading.booleanValue() ^ true ? 0 : 8);
+                view.setVisibility(!isLoading.booleanValue() ? View.VISIBLE : View.GONE);
                 View loader = owner.getBinding().loader;
                 Intrinsics.checkNotNullExpressionValue(loader, "binding.loader");
-                loader.setVisibility(isLoading.booleanValue() ? 0 : 8);
+                loader.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             case 1:
                 SettingsEditProfileCountryFragment owner2 = this.fragment;

@@ -77,14 +77,14 @@ public final class SettingsActionListener implements PopupMenu.OnMenuItemClickLi
         Activity activity = (RegisterActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // -1 is Activity.RESULT_OK. Only a successful result finishes the activity, passing on
+        // Only a successful result finishes the activity, passing on
         // "extra_email", which is null when no data intent came back. Any other result leaves the
         // activity open.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = new Intent();
             Intent data = result.getData();
             intent.putExtra("extra_email", data == null ? null : data.getStringExtra("extra_email"));
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

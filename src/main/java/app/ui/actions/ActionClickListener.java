@@ -182,22 +182,22 @@ public final class ActionClickListener implements View.OnClickListener {
         final FilterSection dateSection = (FilterSection) this.target;
         LinearLayout linearLayout = (LinearLayout) dateHolder.binding.dateContent;
         LinearLayout linearLayout2 = (LinearLayout) dateHolder.binding.dateContent;
-        // 0 is View.VISIBLE and 8 is View.GONE. The current state is read before the change so the
+        // The current state is read before the change so the
         // new visibility is its opposite.
-        if (linearLayout2.getVisibility() == 0) {
+        if (linearLayout2.getVisibility() == View.VISIBLE) {
           wasVisible = true;
 
         } else {
           wasVisible = false;
         }
         // Toggle the date content and show the matching expand/collapse icon.
-        linearLayout.setVisibility(!wasVisible ? 0 : 8);
+        linearLayout.setVisibility(!wasVisible ? View.VISIBLE : View.GONE);
         ItemDateFilterBinding dateBinding = dateHolder.binding;
         ImageView imageView = (ImageView) dateBinding.expandIcon;
         LinearLayout linearLayout3 = (LinearLayout) dateBinding.dateContent;
         // Visibility is read again after the change, so the icon shows minus while expanded and
         // plus while collapsed.
-        if (linearLayout3.getVisibility() == 0) {
+        if (linearLayout3.getVisibility() == View.VISIBLE) {
           isVisible = true;
 
         } else {
@@ -220,11 +220,11 @@ public final class ActionClickListener implements View.OnClickListener {
         RecyclerView recyclerView2 = (RecyclerView) sportHolder.binding.sportRecycler;
         // Same toggle as the date section, done inline: visible becomes gone and the reverse, then
         // the icon follows the new state.
-        recyclerView.setVisibility(recyclerView2.getVisibility() == 0 ? 8 : 0);
+        recyclerView.setVisibility(recyclerView2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         ItemSportFilterBinding sportBinding = sportHolder.binding;
         ImageView imageView2 = (ImageView) sportBinding.expandIcon;
         RecyclerView recyclerView3 = (RecyclerView) sportBinding.sportRecycler;
-        imageView2.setImageResource(recyclerView3.getVisibility() == 0 ? R.drawable.ic_minus_small : R.drawable.ic_plus_small);
+        imageView2.setImageResource(recyclerView3.getVisibility() == View.VISIBLE ? R.drawable.ic_minus_small : R.drawable.ic_plus_small);
         sportHolder.onToggle.invoke(sportSection.key);
         return;
       case 5:

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -31,8 +32,7 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                 ProfileFragment fragment = this.fragment;
                                 ActivityResult result = (ActivityResult)p0;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                // -1 is Activity.RESULT_OK
-                                if (result.getResultCode() == -1) {
+                                if (result.getResultCode() == Activity.RESULT_OK) {
                                         Intent data = result.getData();
                                         String stringExtra = null;
                                         if (data != null) {
@@ -50,7 +50,7 @@ public final class EmailResultCallback implements ActivityResultCallback {
                                 ProfileFragment fragment = this.fragment;
                                 ActivityResult result = (ActivityResult)p0;
                                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                                if (result.getResultCode() == -1) {
+                                if (result.getResultCode() == Activity.RESULT_OK) {
                                         Intent data = result.getData();
                                         String stringExtra = data == null ? null : data.getStringExtra("extra_email");
                                         if (stringExtra != null) {

@@ -48,9 +48,9 @@ public final class EventProfileObserver implements Observer {
         final List<ListUpdate> list = (List) obj;
         View view = eventProfileFragment2.getBinding().activityHeader;
         // An empty list hides both the activity header and the recycler.
-        view.setVisibility(!list.isEmpty() ? 0 : 8);
+        view.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
         View view2 = eventProfileFragment2.getBinding().activityRecycler;
-        view2.setVisibility(!list.isEmpty() ? 0 : 8);
+        view2.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
         // Only the single update returned here is applied. When it is null the adapter keeps its
         // old items.
         ListUpdate listUpdate = (ListUpdate) CollectionsKt.firstOrNull(list);

@@ -52,7 +52,7 @@ public final class GlobalProfileObserver implements Observer {
         View view = globalProfileFragment3.getBinding().eventsRecycler;
         // The recycler and the empty card always have opposite visibility, so an empty list shows
         // only the card.
-        view.setVisibility(!list.isEmpty() ? 0 : 8);
+        view.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
         EventAdapter eventAdapter = globalProfileFragment3.eventAdapter;
         // The diff is computed before the items are replaced, then dispatched. Unlike the activity
         // list, every event in the list is copied in.
@@ -61,7 +61,7 @@ public final class GlobalProfileObserver implements Observer {
         eventAdapter.items.addAll(list);
         diffResult.dispatchUpdatesTo(eventAdapter);
         View view2 = (CardView) globalProfileFragment3.getBinding().eventsEmpty.root;
-        view2.setVisibility(!list.isEmpty() ? 8 : 0);
+        view2.setVisibility(!list.isEmpty() ? View.GONE : View.VISIBLE);
         return;
     }
   }

@@ -75,9 +75,9 @@ public final class ProfileObserver implements Observer {
                                 View loadingOverlay = ((FragmentProfileBinding)fragment.bindingDelegate.getValue(fragment, ProfileFragment.delegatedProperties[0])).loadingOverlay;
                                 Intrinsics.checkNotNullExpressionValue(loadingOverlay, "binding.loadingOverlay");
                                 Intrinsics.checkNotNullExpressionValue(bool, "it");
-                                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden overlay takes
+                                // A hidden overlay is GONE, so it takes
                                 // no layout space; a null Boolean throws on unboxing here.
-                                loadingOverlay.setVisibility(bool.booleanValue() ? 0 : 8);
+                                loadingOverlay.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
                                 return;
                         }
                         case 1: {

@@ -32,16 +32,16 @@ public final class PasswordFormObserver implements Observer {
                                 View button = fragment.binding().saveButton;
                                 Intrinsics.checkNotNullExpressionValue(button, "binding.saveButton");
                                 // Save button and loader are mutually exclusive: true hides the
-                                // button (8, GONE) and shows the loader (0, VISIBLE), so it cannot
+                                // button and shows the loader, so it cannot
                                 // be tapped again while saving; null throws on unboxing.
                                 boolean booleanValue = bool;
-                                int loaderVisibility = 8;
-                                button.setVisibility(booleanValue ? 8 : 0);
+                                int loaderVisibility = View.GONE;
+                                button.setVisibility(booleanValue ? View.GONE : View.VISIBLE);
 
                                 View progressBar = fragment.binding().loader;
                                 Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loader");
                                 if (booleanValue) {
-                                        loaderVisibility = 0;
+                                        loaderVisibility = View.VISIBLE;
                                 }
                                 progressBar.setVisibility(loaderVisibility);
                                 return;

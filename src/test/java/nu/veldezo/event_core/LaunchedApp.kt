@@ -1,5 +1,6 @@
 package nu.veldezo.event_core
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class LaunchedApp(seed: String = File("stubs/backend/seed.json").readText(), des
     val controller = run {
         app.component.backendUrl = backend.start()
         // signed in as the sign-in library keeps it
-        account?.let { app.getSharedPreferences("sportid", 0).edit().putString("account", it).commit() }
+        account?.let { app.getSharedPreferences("sportid", Context.MODE_PRIVATE).edit().putString("account", it).commit() }
         Robolectric.buildActivity(MainActivity::class.java).setup()
     }
     val activity: MainActivity get() = controller.get()
