@@ -85,7 +85,7 @@ class ActivityAdapterTest {
     fun aPullOnTheTimelineScreenShowsTheChange() {
         launched.navController.navigate(R.id.timeline)
         launched.waitFor { "Race day" in launched.visibleTexts() }
-        launched.backend.list("timeline")[0].put("c", "Start moved to ten")
+        launched.backend.list("timeline")[0].put("title", "Start moved to ten")
         val pull = launched.activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         launched.waitFor { "Start moved to ten" in launched.visibleTexts() }

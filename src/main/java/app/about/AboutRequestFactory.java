@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Reflection;
 public final class AboutRequestFactory {
 
     // Builds a property reference and resolves it through the reflection factory.
-    public static KProperty1 create(final Class<?> dataSetLabelToType,
-                             final String eventUid, final String timeZoneName, final int storedCourseId) {
-        final PropertyReference1Impl params =
-                new PropertyReference1Impl(dataSetLabelToType, eventUid, timeZoneName, storedCourseId);
-        return Reflection.property1(params);
+    public static KProperty1 create(final Class<?> owner,
+                             final String name, final String signature, final int flags) {
+        final PropertyReference1Impl reference =
+                new PropertyReference1Impl(owner, name, signature, flags);
+        return Reflection.property1(reference);
     }
 }

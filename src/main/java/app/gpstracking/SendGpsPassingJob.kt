@@ -7,14 +7,14 @@ import nu.veldezo.event_core.gps_tracking.GpsTrackingService
 
 class SendGpsPassingJob(
     private val loop: TimingLoop,
-    private val timestamp: Long,
+    private val participantId: Long,
     private val time: ZonedDateTime,
     private val service: GpsTrackingService,
 ) {
 
     suspend operator fun invoke() {
         //Send passing to backend
-        val passing = GpsPassing(loop.id, timestamp, time)
+        val passing = GpsPassing(loop.id, participantId, time)
         // A null result means the passing was not registered. The loop is then not marked as
         // passed, so onTimelinePassed follows only registered passings.
         val registered = service.passingRepository.sendPassing(passing)

@@ -40,11 +40,11 @@ class FeaturedUpdateViewHolder(
         // never shows the old image.
         clear()
 
-        binding.image.load(item.b)
-        binding.title.text = item.c
-        binding.subtitle.text = item.d
+        binding.image.load(item.image)
+        binding.title.text = item.title
+        binding.subtitle.text = item.subtitle
         // Formatting needs a Context, taken from the row view.
-        binding.time.text = format(item.e, binding.root.context)
+        binding.time.text = format(item.time, binding.root.context)
     }
 
     override fun clear() {

@@ -10,7 +10,7 @@ import nu.veldezo.event_core.data.model.ListUpdate
 class ProfileStateBinder(private val finished: ListUpdate.ParticipantFinished) :
     (EventProfileStateButton) -> Unit {
     override fun invoke(button: EventProfileStateButton) {
-        button.setProfileState(finished.b)
+        button.setProfileState(finished.state)
         button.setLoading(false)
     }
 }

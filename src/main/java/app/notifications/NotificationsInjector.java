@@ -6,5 +6,5 @@ import nu.veldezo.event_core.feature.notifications.NotificationsFragment;
  * Injects dependencies into the given notifications fragment instance.
  */
 public interface NotificationsInjector {
-    void inject(NotificationsFragment fragmentRace);
+    void inject(NotificationsFragment fragment);
 }

@@ -16,11 +16,11 @@ sealed class ListUpdate {
     /** What a click on the row opens, if anything. */
     val link: String? = null
 
-    /** An update with image [b], title [c], subtitle [d], posted at [e]. */
-    data class Featured(val b: String?, val c: String?, val d: String?, val e: ZonedDateTime) : ListUpdate()
+    /** An update posted at [time]. */
+    data class Featured(val image: String?, val title: String?, val subtitle: String?, val time: ZonedDateTime) : ListUpdate()
 
-    /** A participant who finished, in state [b]. */
-    data class ParticipantFinished(val b: String) : ListUpdate()
+    /** A participant who finished. */
+    data class ParticipantFinished(val state: String) : ListUpdate()
 
     data class Button(val text: String) : ListUpdate()
     data class Click(val text: String) : ListUpdate()
