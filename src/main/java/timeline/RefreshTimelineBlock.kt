@@ -7,7 +7,7 @@ import nu.veldezo.event_core.feature.timeline.TimelineViewModel
 
 /**
  * The pull-to-refresh block that Java launches in the view model's scope: it refreshes the timeline in the
- * coroutine it runs in. The constructor's continuation is the compiler's shape and stays unused.
+ * coroutine it runs in.
  */
 class RefreshTimelineBlock(private val viewModel: TimelineViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     (CoroutineScope, Continuation<in Unit>) -> Any? {

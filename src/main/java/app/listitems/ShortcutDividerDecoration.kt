@@ -13,10 +13,7 @@ class ShortcutDividerDecoration(private val recyclerView: RecyclerView) :
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-        val itemPosition = layoutParams.viewLayoutPosition
-        // Indexed set is Rect.set(left, top, right, bottom), so all four sides start at 0.
-        outRect[0, 0, 0] = 0
+        outRect.set(0, 0, 0, 0)
         // Only padding for items after the first
         if (parent.getChildAdapterPosition(view) != 0) {
             // The size is read from the list passed in, looked up again on each call.
