@@ -42,7 +42,7 @@ class GpsTrackingTest {
     private fun loop(id: Long, distance: Double, type: TimingLoopType = TimingLoopType.SPLIT, latitude: Double = 40.70) =
         TimingLoop(id, "loop $id", distance, type, id.toInt(), true, latitude, -74.0)
 
-    private fun startService(launched: LaunchedApp, participantId: Long, raceId: Long = 1, type: GpsTrackingService.Type? = null) =
+    private fun startService(participantId: Long, raceId: Long = 1, type: GpsTrackingService.Type? = null) =
         Robolectric.buildService(GpsTrackingService::class.java, Intent().putExtra("race_id", raceId).putExtra("participant_id", participantId)
             .also { intent -> type?.let { intent.putExtra("service_type", it) } }).create()
 
@@ -52,7 +52,7 @@ class GpsTrackingTest {
         launched.navController.navigate(R.id.tracking, bundleOf("raceId" to 1L))
         shadowOf(launched.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(launched.app.getSystemService<LocationManager>())
-        val service = startService(launched, participantId = 7).startCommand(0, 1)
+        val service = startService(participantId = 7).startCommand(0, 1)
         launched.waitFor { locations.getLocationUpdateListeners().isNotEmpty() }
         assertEquals(true, GpsTrackingService.isRunning.value)
 
@@ -84,7 +84,7 @@ class GpsTrackingTest {
     @Test
     fun startPicksTheDetectorAndTheSpeed() = runBlocking {
         val launched = LaunchedApp()
-        fun started(participantId: Long, raceId: Long, type: GpsTrackingService.Type?) = startService(launched, participantId, raceId, type).get().also {
+        fun started(participantId: Long, raceId: Long, type: GpsTrackingService.Type?) = startService(participantId, raceId, type).get().also {
             it.participantId = participantId
             runBlocking { StartGpsTrackingJob(it, raceId, Intent().also { intent -> type?.let { intent.putExtra("service_type", it) } })() }
         }
