@@ -31,6 +31,7 @@ import filteroption.FilterOptionToggleViewHolder;
 import filteroption.FilterOptionViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import nu.veldezo.event_core.data.model.ContactInfo;
 import nu.veldezo.event_core.data.model.CountryCount;
 import nu.veldezo.event_core.data.model.FilterOption;
